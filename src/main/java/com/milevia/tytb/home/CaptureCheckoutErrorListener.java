@@ -1,0 +1,22 @@
+package com.milevia.tytb.home;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+class CaptureCheckoutErrorListener implements Response.ErrorListener {
+
+	final CaptureActivity activity;
+
+	/**
+	 * Network failure takes the same path as a failed checkout: message 1 dismisses the dialog,
+	 * shows a toast and restarts scanning.
+	 */
+	public void onErrorResponse(VolleyError volleyerror) {
+		activity.handler.sendEmptyMessage(1);
+	}
+
+	CaptureCheckoutErrorListener(CaptureActivity captureactivity) {
+		super();
+		activity = captureactivity;
+	}
+}

@@ -1,0 +1,23 @@
+package com.milevia.tytb.home;
+
+import android.view.View;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+class QrcodeErrorListener implements Response.ErrorListener {
+
+	final QrcodeActivity activity;
+
+	/**
+	 * On failure only the spinner is hidden. No image or message is shown.
+	 */
+	public void onErrorResponse(VolleyError volleyerror) {
+		activity.progressBar.setVisibility(View.GONE);
+	}
+
+	QrcodeErrorListener(QrcodeActivity qrcodeactivity) {
+		super();
+		activity = qrcodeactivity;
+	}
+}

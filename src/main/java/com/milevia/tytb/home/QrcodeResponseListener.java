@@ -1,0 +1,42 @@
+package com.milevia.tytb.home;
+
+import android.graphics.Bitmap;
+import android.util.Log;
+import android.view.View;
+
+import com.android.volley.Response;
+
+import org.json.JSONObject;
+
+class QrcodeResponseListener implements Response.Listener<JSONObject> {
+
+	final QrcodeActivity activity;
+	final int viewWidth;
+
+	public void handleResponse(JSONObject jsonobject) {
+		Log.i("generationQrCode", jsonobject.toString());
+		// The spinner is hidden before parsing, so it stops even if parsing fails.
+		activity.progressBar.setVisibility(View.GONE);
+		try {
+			// A missing errorcode or qrCodeKey throws, and the image stays empty.
+			jsonobject.getInt("errorcode");
+			String qrCodeKey = jsonobject.getString("qrCodeKey");
+			// The code is 40px narrower than the screen: a 1080 width gives a 1040 square.
+			Bitmap bitmap = activity.createQrBitmap(qrCodeKey, viewWidth - 40);
+			activity.qrcodeImage.setImageBitmap(bitmap);
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public void onResponse(JSONObject obj) {
+		handleResponse(obj);
+	}
+
+	QrcodeResponseListener(QrcodeActivity qrcodeactivity, int i) {
+		super();
+		activity = qrcodeactivity;
+		viewWidth = i;
+	}
+}

@@ -1,0 +1,31 @@
+package com.milevia.tytb.leader;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+class EarningPullRefresh200Listener implements com.handmark.pulltorefresh.library.k {
+	
+	final EarningView2Activity activity;
+	
+	EarningPullRefresh200Listener(EarningView2Activity activity){
+		this.activity=activity;
+	}
+
+	// 监听各种情况下的刷新触发
+	@Override
+	public void a(PullToRefreshBase refreshView) {
+		// Pulling from the start passes true and pulling from the end passes false, both with 200;
+		// other modes do nothing.
+		switch (refreshView.g()) {
+		case PULL_FROM_START:
+			activity.loadEarningsDetail(200, true);
+			break;
+
+		case PULL_FROM_END:
+			activity.loadEarningsDetail(200, false);
+			break;
+
+		default:
+			break;
+		}
+	};
+}

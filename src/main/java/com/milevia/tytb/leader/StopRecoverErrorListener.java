@@ -1,0 +1,27 @@
+package com.milevia.tytb.leader;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+class StopRecoverErrorListener implements Response.ErrorListener
+{
+	final StaffExpandableAdapter adapter;
+	
+	StopRecoverErrorListener(StaffExpandableAdapter invokerArg)
+	{
+		adapter = invokerArg;
+	}
+	
+    /**
+     * Network or server errors are logged and shown as a generic failure. The list and the
+     * selection stay unchanged.
+     */
+    public void onErrorResponse(VolleyError error)
+    {
+        Log.e("停用恢复员工", error.toString());
+        Toast.makeText(adapter.context, "操作失败", Toast.LENGTH_SHORT).show();
+    }
+}

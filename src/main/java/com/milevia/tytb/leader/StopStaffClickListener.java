@@ -1,0 +1,19 @@
+package com.milevia.tytb.leader;
+
+import android.view.View;
+
+class StopStaffClickListener implements View.OnClickListener
+{
+    final StaffExpandableAdapter adapter;
+    
+    StopStaffClickListener(StaffExpandableAdapter invokerArg)
+    {
+        adapter = invokerArg;
+    }
+    
+    public void onClick(View v)
+    {
+        // 1 is the stop state; the response listener shows the stop messages for it.
+        adapter.updateStaffState(1);
+    }
+}

@@ -1,0 +1,46 @@
+package com.milevia.tytb.order;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.List;
+
+class OrderPagerAdapter extends FragmentPagerAdapter {
+    final OrderFragment fragment;
+    /**
+     * The caller's list itself, not a copy, so later changes to it show up in the count and
+     * lookups.
+     */
+    private List fragments;
+
+    public OrderPagerAdapter(OrderFragment fragment, android.support.v4.app.ab fm, List fragments) {
+        super(fm);
+        this.fragment = fragment;
+        this.fragments = fragments;
+    }
+
+    @Override
+    public int a(Object object) {
+        // -1: position unchanged, -2: item no longer present
+        if (this.fragments.contains(object)) {
+            return -1;
+        } else {
+            return -2;
+        }
+    }
+
+    @Override
+    public Fragment a(int position) {
+        // Positions past the end return null instead of throwing.
+        if (position >= fragments.size()) {
+            return null;
+        } else {
+            return (Fragment)fragments.get(position);
+        }
+    }
+
+    @Override
+    public int b() {
+        return fragments.size();
+    }
+}

@@ -1,0 +1,23 @@
+package com.milevia.tytb.order;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+class OrderSubFragment4Receiver extends BroadcastReceiver {
+
+    final OrderSubFragment4 fragment;
+
+    OrderSubFragment4Receiver(OrderSubFragment4 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+
+        // The intent's contents are ignored; any delivered broadcast triggers p().
+        fragment.listView.p();
+
+    }
+
+}

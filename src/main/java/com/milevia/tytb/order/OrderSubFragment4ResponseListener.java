@@ -1,0 +1,106 @@
+package com.milevia.tytb.order;
+
+import android.util.Log;
+
+import com.android.volley.Response;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.milevia.tytb.entity.ParkingInfo;
+import com.milevia.tytb.entity.StaffRecord;
+
+/**
+ * 预约取消订单响应类。
+ */
+class OrderSubFragment4ResponseListener implements Response.Listener<JSONObject> {
+
+    final OrderSubFragment4 fragment;
+
+    final boolean refresh;
+
+    OrderSubFragment4ResponseListener(OrderSubFragment4 fragment, boolean refresh) {
+        this.fragment = fragment;
+        this.refresh = refresh;
+    }
+
+    /**
+     * This follows the same flow as the finished-order listener. Each row is shorter: StaffRecord
+     * takes only phone and plate, and ParkingInfo only five fields.
+     */
+    @Override
+    public void onResponse(JSONObject jsonObject) {
+        Log.i("预约取消订单列表返回", jsonObject.toString());
+
+        try {
+
+            int errorCode = jsonObject.getInt("errorcode");
+
+            if (errorCode == 0) {
+
+                // count is the server's total, compared below with the rows held.
+                fragment.pageIndex = jsonObject.getInt("count");
+                JSONArray jsonArrayList = jsonObject.getJSONArray("data");
+
+                if (refresh) {
+                    fragment.offset = 0;
+                    fragment.orders.clear();
+                    fragment.orderGroups.clear();
+                }
+
+                if(jsonArrayList.length() > 0){
+
+                    for(int i = 0; i < jsonArrayList.length(); i++){
+
+                        JSONObject json = jsonArrayList.getJSONObject(i);
+
+                        StaffRecord vehicleObj = new StaffRecord(json.getString("phone"),
+                                json
+                                        .getString("licensePlateNumber"));
+
+                        fragment.orders.add(vehicleObj);
+
+
+                        ParkingInfo orderPeer = new ParkingInfo(
+                                // 预约时间
+                                json.getString("reservationDate"),
+                                json.getString("overTime"),
+                                json.getString("period"),
+                                (float) json.getDouble("cost"),
+                                json.getString("phone")
+                        );
+
+                        fragment.orderGroups.add(orderPeer);
+
+                    }
+
+                }
+
+                fragment.adapter.notifyDataSetChanged();
+
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        } finally {
+
+            // This runs whatever the outcome, including a nonzero errorcode or a parse failure.
+            fragment.listView.o();
+
+            // When offset equals count, only pull from start remains. For example, count 10 with
+            // 10 rows held disables the bottom pull.
+            fragment.offset = fragment.orders.size();
+
+            if (fragment.offset == fragment.pageIndex) {
+                fragment.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+            } else {
+                fragment.listView.setMode(PullToRefreshBase.Mode.BOTH);
+            }
+
+        }
+
+    }
+
+}

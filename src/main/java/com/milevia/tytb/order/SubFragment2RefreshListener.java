@@ -1,0 +1,30 @@
+package com.milevia.tytb.order;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+/**
+ * Called when the list view is pulled to refresh
+ */
+class SubFragment2RefreshListener implements com.handmark.pulltorefresh.library.k {
+    final OrderSubFragment2 fragment;
+
+    SubFragment2RefreshListener(OrderSubFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(PullToRefreshBase refreshView) {
+        // A pull from the start sends refresh=true, so a successful reply clears the lists. A pull
+        // from the end keeps them and appends. Other modes do nothing.
+        switch (refreshView.g()) {
+            case PULL_FROM_START:
+                // 滚动到顶部
+                fragment.loadOrders(true);
+                break;
+            case PULL_FROM_END:
+                // 滚动到底部
+                fragment.loadOrders(false);
+                break;
+        }
+    }
+}

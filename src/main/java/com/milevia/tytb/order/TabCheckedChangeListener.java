@@ -1,0 +1,33 @@
+package com.milevia.tytb.order;
+
+import android.widget.RadioGroup;
+
+import com.milevia.tytb.R;
+
+class TabCheckedChangeListener implements RadioGroup.OnCheckedChangeListener {
+    final OrderFragment fragment;
+
+    TabCheckedChangeListener(OrderFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        // Radio buttons 1–4 map to indices 0–3, mirroring TabPageChangeListener. Unknown ids are
+        // ignored, and both mappings must keep the same order.
+        switch (checkedId) {
+            case R.id.order_radiobutton1:
+                fragment.viewPager.a(0);
+                break;
+            case R.id.order_radiobutton2:
+                fragment.viewPager.a(1);
+                break;
+            case R.id.order_radiobutton3:
+                fragment.viewPager.a(2);
+                break;
+            case R.id.order_radiobutton4:
+                fragment.viewPager.a(3);
+                break;
+        }
+    }
+}

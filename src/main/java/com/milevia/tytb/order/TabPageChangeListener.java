@@ -1,0 +1,44 @@
+package com.milevia.tytb.order;
+
+import android.support.v4.view.dj;
+
+/**
+ * Only the index callback does anything. The other two callbacks are left empty.
+ */
+class TabPageChangeListener implements dj {
+    final OrderFragment fragment;
+
+    TabPageChangeListener(OrderFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(int i) {
+        // Index 0–3 checks radioButton1–4, the reverse of TabCheckedChangeListener. Any other
+        // index changes nothing.
+        switch (i) {
+            case 0:
+                fragment.radioButton1.setChecked(true);
+                break;
+            case 1:
+                fragment.radioButton2.setChecked(true);
+                break;
+            case 2:
+                fragment.radioButton3.setChecked(true);
+                break;
+            case 3:
+                fragment.radioButton4.setChecked(true);
+                break;
+        }
+    }
+
+    @Override
+    public void a(int i, float v, int i1) {
+
+    }
+
+    @Override
+    public void b(int state) {
+
+    }
+}

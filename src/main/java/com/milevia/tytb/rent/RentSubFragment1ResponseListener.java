@@ -1,0 +1,111 @@
+package com.milevia.tytb.rent;
+
+import android.util.Log;
+
+import com.android.volley.Response;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.milevia.tytb.common.CommonUtils;
+import com.milevia.tytb.entity.VerifyItem;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class RentSubFragment1ResponseListener implements Response.Listener
+{
+	final RentSubFragment1 fragment;
+
+	RentSubFragment1ResponseListener(RentSubFragment1 fragment)
+	{
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onResponse(Object response)
+	{
+		parseAuditList((JSONObject) response);
+	}
+
+	public void parseAuditList(JSONObject response)
+	{
+		Log.i("未审核", response.toString());
+
+		// Reset before parsing, so a failed or rejected response leaves loadOffset at 0.
+		fragment.loadOffset = 0;
+
+		try
+		{
+			int errCode = response.getInt("errorcode");
+			// Only code 0 replaces the list. Code -1 shows the login conflict dialog, and any
+			// other code changes nothing except loadOffset.
+			if (errCode == 0)
+			{
+				fragment.pageNumber = response.getInt("count");
+
+				JSONArray jsonArray = response.getJSONArray("data");
+
+				// Cleared only after count and data parse, so a response missing either keeps the
+				// old rows. A JSONException in the loop leaves the list partly filled and the
+				// adapter not notified.
+				fragment.dataList.clear();
+
+				// 列表中是否有数据
+				if (jsonArray.length() > 0)
+				{
+					for (int i = 0; i < jsonArray.length(); i++)
+					{
+						JSONObject obj = jsonArray.getJSONObject(i);
+						VerifyItem item = new VerifyItem();
+						item.f(obj.getString("parkingInformationNo"));
+
+						// 车位信息
+						item.g(obj.getString("carParkName"));
+						item.h(obj.getString("leaseSlotDesc"));
+						item.i(obj.getString("leaseValid"));
+
+						item.e(obj.getString("leaseUserId"));
+						item.j(obj.getString("leaseCreateTime"));
+						item.c(obj.getString("leasePrice"));
+
+						// 审核人
+						item.d(obj.getString("auditor"));
+
+						// 姓名、电话
+						item.a(obj.getString("name"));
+						item.b(obj.getString("phone"));
+						// 车牌号
+						item.k(obj.optString("licensePlateNumber"));
+						fragment.dataList.add(item);
+					}
+				}
+
+				fragment.adapter.notifyDataSetChanged();
+
+				fragment.loadOffset = fragment.dataList.size();
+				// For example, 25 rows held with a count of 25 selects PULL_FROM_START, while 10
+				// of 25 selects BOTH.
+				if (fragment.loadOffset == fragment.pageNumber)
+				{
+					fragment.listView.a(Mode.PULL_FROM_START);
+				}
+				else
+				{
+					fragment.listView.a(Mode.BOTH);
+				}
+			}
+			else if (errCode == -1)
+			{
+				CommonUtils.showLoginConflictDialog(fragment.getActivity());
+			}
+		}
+		catch (JSONException e)
+		{
+			e.printStackTrace();
+		}
+		finally
+		{
+			// 刷新完成
+			fragment.listView.o();
+		}
+	}
+}

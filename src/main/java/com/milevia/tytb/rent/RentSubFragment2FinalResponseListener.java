@@ -1,0 +1,108 @@
+package com.milevia.tytb.rent;
+
+import android.util.Log;
+
+import com.android.volley.Response;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.milevia.tytb.common.CommonUtils;
+import com.milevia.tytb.entity.VerifyItem;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class RentSubFragment2FinalResponseListener implements Response.Listener
+{
+
+	final RentSubFragment2 fragment;
+
+	RentSubFragment2FinalResponseListener(RentSubFragment2 fragment)
+	{
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onResponse(Object response)
+	{
+		parseVerifiedListAndRefresh((JSONObject) response);
+	}
+
+	/**
+	 * Appends a further page: dataList is not cleared and loadOffset is not reset before parsing.
+	 */
+	public void parseVerifiedListAndRefresh(JSONObject response)
+	{
+		Log.i("审核通过", response.toString());
+
+		try
+		{
+			int errCode = response.getInt("errorcode");
+			if (errCode == 0)
+			{
+				fragment.pageIndex = response.getInt("count");
+
+				JSONArray jsonArray = response.getJSONArray("data");
+
+				// 列表中是否有数据
+				if (jsonArray.length() > 0)
+				{
+					// A missing key throws part way through. Rows added before it stay in dataList
+					// without an adapter notification.
+					for (int i = 0; i < jsonArray.length(); i++)
+					{
+						JSONObject obj = jsonArray.getJSONObject(i);
+						VerifyItem item = new VerifyItem();
+						item.f(obj.getString("parkingInformationNo"));
+
+						// 车位信息
+						item.g(obj.getString("carParkName"));
+						item.h(obj.getString("leaseSlotDesc"));
+						item.i(obj.getString("leaseValid"));
+
+						item.e(obj.getString("leaseUserId"));
+						item.j(obj.getString("leaseCreateTime"));
+						item.c(obj.getString("leasePrice"));
+
+						// 审核人
+						item.d(obj.getString("auditor"));
+
+						// 姓名、电话
+						item.a(obj.getString("name"));
+						item.b(obj.getString("phone"));
+
+						fragment.dataList.add(item);
+					}
+				}
+
+				fragment.adapter.notifyDataSetChanged();
+
+				// loadOffset becomes the total rows held, for example 10 earlier plus 10 new gives
+				// 20.
+				fragment.loadOffset = fragment.dataList.size();
+			}
+			else if (errCode == -1)
+			{
+				CommonUtils.showLoginConflictDialog(fragment.getActivity());
+			}
+		}
+		catch (JSONException e)
+		{
+			e.printStackTrace();
+		}
+		finally
+		{
+			// 刷新完成
+			fragment.listView.o();
+			// Runs on every outcome, so after an error the mode comes from the earlier loadOffset
+			// and pageIndex. For example, 20 held of 20 counted selects PULL_FROM_START.
+			if (fragment.loadOffset == fragment.pageIndex)
+			{
+				fragment.listView.a(Mode.PULL_FROM_START);
+			}
+			else
+			{
+				fragment.listView.a(Mode.BOTH);
+			}
+		}
+	}
+}

@@ -1,0 +1,83 @@
+package com.milevia.tytb.rent;
+
+import android.util.Log;
+
+import com.android.volley.Response;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.milevia.tytb.common.CommonUtils;
+import com.milevia.tytb.entity.VerifyItem;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles a first-page load and replaces dataList with the returned rows.
+ */
+class RentSubFragment3LoadListener implements Response.Listener<JSONObject> {
+	final RentSubFragment3 fragment;
+
+	RentSubFragment3LoadListener(RentSubFragment3 fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onResponse(JSONObject response) {
+		Log.i("审核未通过", response.toString());
+		// Reset before parsing, so a failed response leaves the offset at 0.
+		fragment.loadOffset = 0;
+		try {
+			int totalErrorCode = response.getInt("errorcode");
+			if (totalErrorCode == 0) {
+				// 获得总条数
+				fragment.pageNumber = response.getInt("count");
+				JSONArray array = response.getJSONArray("data");
+				// Cleared only after errorcode, count and data have parsed, so a bad reply keeps
+				// the old rows.
+				fragment.dataList.clear();
+				if (array.length() > 0) {
+					for (int i = 0; i < array.length(); i++) {
+						JSONObject subObject = array.getJSONObject(i);
+						VerifyItem item = new VerifyItem();
+						item.f(subObject.getString("parkingInformationNo"));
+						item.g(subObject.getString("carParkName"));
+						item.h(subObject.getString("leaseSlotDesc"));
+						item.i(subObject.getString("leaseValid"));
+						// 申请用户id
+						item.e(subObject.getString("leaseUserId"));
+						// 申请时间
+						item.j(subObject.getString("leaseCreateTime"));
+
+						item.c(subObject.getString("leasePrice"));
+						item.d(subObject.getString("auditor"));
+
+						item.a(subObject.getString("name"));
+						item.b(subObject.getString("phone"));
+
+						// optString, unlike the getString calls above, so a missing plate number
+						// does not abort the page.
+						item.k(subObject.optString("licensePlateNumber"));
+
+						fragment.dataList.add(item);
+					}
+				}
+				fragment.adapter.notifyDataSetChanged();
+				// When every counted row is loaded (count 20 with 20 rows held), only
+				// pull-from-start stays enabled. Otherwise both directions are allowed.
+				fragment.loadOffset = fragment.dataList.size();
+				if (fragment.loadOffset == fragment.pageNumber) {
+					fragment.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+				} else {
+					fragment.listView.setMode(PullToRefreshBase.Mode.BOTH);
+				}
+			} else if (totalErrorCode == -1) {
+				CommonUtils.showLoginConflictDialog(fragment.getActivity());
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		} finally {
+			// Runs on success, on an error code and on a parse failure alike.
+			fragment.listView.o();
+		}
+	}
+}

@@ -1,0 +1,4 @@
+package com.milevia.tytb.update;
+
+class UnusedHolder {
+}

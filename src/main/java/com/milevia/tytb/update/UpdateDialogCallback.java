@@ -1,0 +1,6 @@
+package com.milevia.tytb.update;
+
+public interface UpdateDialogCallback {
+	void onConfirm();
+	void onCancel();
+}

@@ -34,6 +34,16 @@ public class ParkingInfo {
     private String color;
     private int sortOrder;
     private String code;
+    private int reservationNumber;
+    private String province;
+    private String dist;
+    private String uuid;
+    private String carParkName;
+    private String recordId;
+    private String lastPayTime;
+    private float orderAmount;
+    private String lastPayDate;
+    private String carChargeType;
 
     public ParkingInfo(){
     }
@@ -171,7 +181,7 @@ public class ParkingInfo {
     }
 
     public String getEndTime() {
-        return endTime;
+        return startTime;
     }
 
     public float getWeight() {
@@ -193,7 +203,7 @@ public class ParkingInfo {
     }
 
     public String getPhone() {
-        return phone;
+        return parkId;
     }
 
     public float getPrice() {
@@ -213,5 +223,105 @@ public class ParkingInfo {
     }
     public String getParkId(){
         return this.parkId;
+    }
+
+    /*
+     * The order lists fill the constructors by position: parkName holds the reservation time,
+     * parkId the phone, code the entry time, name the acquiring time, type and endTime the
+     * charged duration, startTime the end time (tab 4), city the exit time (tab 3), weight the
+     * amount receivable, price the paid amount, idleCount isReservation and remark the order mode.
+     */
+    public int getIsReservation(){
+        return idleCount;
+    }
+    public String getReservationTime(){
+        return parkName;
+    }
+    public String getInTime(){
+        return code;
+    }
+    public String getParkingTime(){
+        return type;
+    }
+    public String getChargeDuration(){
+        return endTime;
+    }
+    public String getOutTime(){
+        return city;
+    }
+    public float getRealPay(){
+        return weight;
+    }
+    public float getPaidAmount(){
+        return price;
+    }
+    public void setPayedCost(float payedCost){
+        this.price = payedCost;
+    }
+    public String getOrderMode(){
+        return remark;
+    }
+    public String getAcquiringTime(){
+        return name;
+    }
+    public void setAcquiringTime(String acquiringTime){
+        this.name = acquiringTime;
+    }
+    public void setCity(String city){
+        this.city = city;
+    }
+    public int getReservationNumber(){
+        return reservationNumber;
+    }
+    public void setReservationNumber(int reservationNumber){
+        this.reservationNumber = reservationNumber;
+    }
+    public String getProvince(){
+        return province;
+    }
+    public void setProvince(String province){
+        this.province = province;
+    }
+    public String getDistrict(){
+        return dist;
+    }
+    public void setDist(String dist){
+        this.dist = dist;
+    }
+    public String getUuid(){
+        return uuid;
+    }
+    public void setUuid(String uuid){
+        this.uuid = uuid;
+    }
+    public String getCarParkName(){
+        return carParkName;
+    }
+    public void setCarParkName(String carParkName){
+        this.carParkName = carParkName;
+    }
+    public String getRecordId(){
+        return recordId;
+    }
+    public void setRecordId(String recordId){
+        this.recordId = recordId;
+    }
+    public void setLastPayTime(String lastPayTime){
+        this.lastPayTime = lastPayTime;
+    }
+    public void setOrderAmount(float orderAmount){
+        this.orderAmount = orderAmount;
+    }
+    public String getLastPayDate(){
+        return lastPayDate;
+    }
+    public void setLastPayDate(String lastPayDate){
+        this.lastPayDate = lastPayDate;
+    }
+    public String getCarChargeType(){
+        return carChargeType;
+    }
+    public void setCarChargeType(String carChargeType){
+        this.carChargeType = carChargeType;
     }
 }

@@ -274,7 +274,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      * Unlike the other requests, this one sends no staffId. The dialog and the new sum go to the
      * response listener.
      */
-    private void updateParkSum(Dialog dialog, String sum) {
+    void updateParkSum(Dialog dialog, String sum) {
         JSONObject param = new JSONObject();
         try {
             param.put("carParkId", parkId);

@@ -54,7 +54,7 @@ public class NotificationActivity extends BaseActivity {
         // The first load is a refresh, so it always starts from offset 0.
         loadMessages(true);
     }
-    private void loadMessages(boolean refresh) {
+    void loadMessages(boolean refresh) {
         JSONObject param = new JSONObject();
         try {
             param.put("staffId", staffId);

@@ -3,7 +3,7 @@ package com.milevia.tytb.leader;
 import android.util.Log;
 
 import com.android.volley.Response;
-import com.milevia.tytb.util.Common;
+import com.milevia.tytb.common.CommonUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -48,7 +48,7 @@ class CarParkInfoListener implements Response.Listener<JSONObject> {
                     activity.parkingTime2.setText(end);
                 }
             } else if (code == -1) {
-                Common.showLoginConflictDialog(activity);
+                CommonUtils.showLoginConflictDialog(activity);
             }
         } catch (JSONException e) {
             // A missing key stops the update midway, and fields set before it keep their new

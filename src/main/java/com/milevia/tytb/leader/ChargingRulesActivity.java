@@ -164,7 +164,7 @@ public class ChargingRulesActivity extends BaseActivity implements
 			ChargingRuleDialog rulesDlg = new ChargingRuleDialog(this);
 			// Text entered in the dialog is delivered to rulesListener.
 			rulesDlg.setCallback(rulesListener);
-			rulesDlg.showDialog();
+			rulesDlg.show();
 			break;
 		}
 	}

@@ -24,15 +24,15 @@ class EarningDetailErrorListener implements ErrorListener
     Log.e("getEarningsDetail", error.toString());
     if (type == 100)
     {
-      activity.jsListView.o();
+      activity.jsListView.onRefreshComplete();
     }
     else if (type == 200)
     {
-      activity.byListView.o();
+      activity.byListView.onRefreshComplete();
     }
     else if(type == 300)
     {
-      activity.yyListView.o();
+      activity.yyListView.onRefreshComplete();
     }
   }
 }

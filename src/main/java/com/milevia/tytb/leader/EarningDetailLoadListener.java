@@ -3,7 +3,7 @@ package com.milevia.tytb.leader;
 import android.util.Log;
 
 import com.android.volley.Response.Listener;
-import com.handmark.pulltorefresh.library.h;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -102,31 +102,31 @@ class EarningDetailLoadListener implements Listener<JSONObject>
 			// offset is always recomputed from the list size.
 			if (this.type == 100)
 			{
-				this.activity.jsListView.o();
+				this.activity.jsListView.onRefreshComplete();
 				offset = this.activity.jsItems.size();
 				// With all rows loaded the mode is PULL_FROM_START, otherwise BOTH: 20 of 20 gives
 				// PULL_FROM_START, 20 of 35 gives BOTH.
 				if (offset == total)
-					this.activity.jsListView.a(h.PULL_FROM_START);
+					this.activity.jsListView.setMode(Mode.PULL_FROM_START);
 				else
-					this.activity.jsListView.a(h.BOTH);
+					this.activity.jsListView.setMode(Mode.BOTH);
 			}else if (this.type == 200)
 			{
-				this.activity.byListView.o();
+				this.activity.byListView.onRefreshComplete();
 				offset = this.activity.byItems.size();
 				if (offset == total)
-					this.activity.byListView.a(h.PULL_FROM_START);
+					this.activity.byListView.setMode(Mode.PULL_FROM_START);
 				else
-					this.activity.byListView.a(h.BOTH);
+					this.activity.byListView.setMode(Mode.BOTH);
 			}
 			else if (this.type == 300)
 			{
-				this.activity.yyListView.o();
+				this.activity.yyListView.onRefreshComplete();
 				offset = this.activity.yyItems.size();
 				if (offset == total)
-					this.activity.yyListView.a(h.PULL_FROM_START);
+					this.activity.yyListView.setMode(Mode.PULL_FROM_START);
 				else
-					this.activity.yyListView.a(h.BOTH);
+					this.activity.yyListView.setMode(Mode.BOTH);
 			}
 			// the number of loaded items is the offset of the next page
 			((Map) this.activity.paramsMap.get(this.type)).put("offset", offset + "");

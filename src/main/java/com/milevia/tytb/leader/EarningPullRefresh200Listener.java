@@ -2,7 +2,7 @@ package com.milevia.tytb.leader;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class EarningPullRefresh200Listener implements com.handmark.pulltorefresh.library.k {
+class EarningPullRefresh200Listener implements PullToRefreshBase.OnRefreshListener {
 	
 	final EarningView2Activity activity;
 	
@@ -12,10 +12,10 @@ class EarningPullRefresh200Listener implements com.handmark.pulltorefresh.librar
 
 	// 监听各种情况下的刷新触发
 	@Override
-	public void a(PullToRefreshBase refreshView) {
+	public void onRefresh(PullToRefreshBase refreshView) {
 		// Pulling from the start passes true and pulling from the end passes false, both with 200;
 		// other modes do nothing.
-		switch (refreshView.g()) {
+		switch (refreshView.getCurrentMode()) {
 		case PULL_FROM_START:
 			activity.loadEarningsDetail(200, true);
 			break;

@@ -24,7 +24,7 @@ class EarningTypeCheckListener implements RadioGroup.OnCheckedChangeListener {
 			activity.yyListView.setVisibility(View.GONE);
 			// listview自动初始化刷新
 			if (activity.byItems.size() == 0) {
-				activity.byListView.c(true);
+				activity.byListView.setRefreshing(true);
 			}
 			break;
 		case R.id.earning_rb_3:
@@ -33,7 +33,7 @@ class EarningTypeCheckListener implements RadioGroup.OnCheckedChangeListener {
 			activity.yyListView.setVisibility(View.VISIBLE);
 			// listview自动初始化刷新
 			if (activity.yyItems.size() == 0) {
-				activity.yyListView.c(true);
+				activity.yyListView.setRefreshing(true);
 			}
 			break;
 		default:
@@ -42,7 +42,7 @@ class EarningTypeCheckListener implements RadioGroup.OnCheckedChangeListener {
 			activity.yyListView.setVisibility(View.GONE);
 			// listview自动初始化刷新
 			if (activity.jsItems.size() == 0) {
-				activity.jsListView.c(true);
+				activity.jsListView.setRefreshing(true);
 			}
 			break;
 		}

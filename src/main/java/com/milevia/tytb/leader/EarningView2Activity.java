@@ -74,15 +74,15 @@ public class EarningView2Activity extends BaseActivity implements
 	 * Requests one page of up to 10 detail rows for the list selected by bizNum. A refresh starts
 	 * at offset 0, and otherwise the offset stored for that bizNum is used.
 	 */
-	private void loadEarningsDetail(final int bizNum, final boolean isRefresh) {
+	void loadEarningsDetail(final int bizNum, final boolean isRefresh) {
 		// no query parameters yet: only end the running refresh of that list
 		if (paramsMap == null || paramsMap.size() == 0) {
 			if (bizNum == 100) {
-				jsListView.o();
+				jsListView.onRefreshComplete();
 			} else if (bizNum == 200) {
-				byListView.o();
+				byListView.onRefreshComplete();
 			} else if (bizNum == 300) {
-				yyListView.o();
+				yyListView.onRefreshComplete();
 			}
 			return;
 		}
@@ -173,15 +173,15 @@ public class EarningView2Activity extends BaseActivity implements
 
 		jsListView = (PullToRefreshListView) findViewById(R.id.earning_js_lv);
 		jsListView.setAdapter(jsAdapter);
-		jsListView.a(new EarningPullRefresh100Listener(this));
+		jsListView.setOnRefreshListener(new EarningPullRefresh100Listener(this));
 
 		byListView = (PullToRefreshListView) findViewById(R.id.earning_by_lv);
 		byListView.setAdapter(byAdapter);
-		byListView.a(new EarningPullRefresh200Listener(this));
+		byListView.setOnRefreshListener(new EarningPullRefresh200Listener(this));
 
 		yyListView = (PullToRefreshListView) findViewById(R.id.earning_yy_lv);
 		yyListView.setAdapter(yyAdapter);
-		yyListView.a(new EarningPullRefresh300Listener(this));
+		yyListView.setOnRefreshListener(new EarningPullRefresh300Listener(this));
 
 		// This local variable shadows the field, but it finds the same view, and the field was
 		// already set above.

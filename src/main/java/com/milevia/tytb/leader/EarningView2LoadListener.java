@@ -72,13 +72,13 @@ class EarningView2LoadListener implements Listener<JSONObject>
 	             // jsListView.
 	             switch(this.activity.radioGroup.getCheckedRadioButtonId()){
 	              case R.id.earning_rb_2:
-	                this.activity.byListView.c(true);
+	                this.activity.byListView.setRefreshing(true);
 	              break;
 	              case R.id.earning_rb_3:
-		                this.activity.yyListView.c(true);
+		                this.activity.yyListView.setRefreshing(true);
 	              break;
 	              default:
-		                this.activity.jsListView.c(true);
+		                this.activity.jsListView.setRefreshing(true);
 					  break;
 	              }
 			}

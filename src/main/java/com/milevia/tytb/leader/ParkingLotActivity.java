@@ -185,7 +185,7 @@ public class ParkingLotActivity extends BaseActivity implements OnClickListener 
      *
      * @param parkSum 总车位数
      */
-    private void requestParkSumRelease(final Dialog dialog,
+    void requestParkSumRelease(final Dialog dialog,
                                        final String parkSum) {
         // This sends the new total space count. The screen total changes only after the server
         // confirms.
@@ -232,7 +232,7 @@ public class ParkingLotActivity extends BaseActivity implements OnClickListener 
     /**
      * 设置停车场开放时间
      */
-    private void requestDevelopTimeSet(final Dialog dialog,
+    void requestDevelopTimeSet(final Dialog dialog,
                                        final String startDevelopTime, final String endDevelopTime) {
         // The request key "starDevelopTime" is spelled as the server receives it. Renaming it
         // changes the request.

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.util.Log;
 
 import com.android.volley.Response;
-import com.milevia.tytb.util.Common;
+import com.milevia.tytb.common.CommonUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -46,7 +46,7 @@ class PublishHoursListener implements Response.Listener<JSONObject> {
             activity.parkingTime1.setText(startTime);
             activity.parkingTime2.setText(endTime);
         } else if (code == -1) {
-            Common.showLoginConflictDialog(activity);
+            CommonUtils.showLoginConflictDialog(activity);
         } else {
             activity.showToastText("发布失败");
         }

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.util.Log;
 
 import com.android.volley.Response;
-import com.milevia.tytb.util.Common;
+import com.milevia.tytb.common.CommonUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -45,7 +45,7 @@ class SetSpaceLimitListener implements Response.Listener<JSONObject> {
             // The displayed total changes only after the server confirms with code 0.
             activity.sumParkingText.setText(value);
         } else if (code == -1) {
-            Common.showLoginConflictDialog(activity);
+            CommonUtils.showLoginConflictDialog(activity);
         } else {
             activity.showToastText("发布失败");
         }

@@ -203,7 +203,7 @@ public class StaffDetailActivity extends BaseActivity implements OnClickListener
     public void onBackPressed() {
         // While orderFragment is added, back is handled here and does not close the activity.
         if (orderFragment.isAdded()) {
-            f().a().a(orderFragment).a();
+            getSupportFragmentManager().beginTransaction().remove(orderFragment).commit();
         } else {
             super.onBackPressed();
         }

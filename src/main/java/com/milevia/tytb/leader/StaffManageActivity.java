@@ -138,7 +138,7 @@ public class StaffManageActivity extends BaseActivity implements OnClickListener
      *
      * @param department 部门名称
      */
-    final void brought(String department) {
+    final void loadDepartmentStaff(String department) {
         // 登录后获取保安信息
         String url = BApplication.apiUrl + "staffLogin/v1_2/queryStaffByCarParkId.do";
         JSONObject jsonobject = new JSONObject();

@@ -3,7 +3,7 @@ package com.milevia.tytb.leader;
 import android.util.Log;
 
 import com.android.volley.Response;
-import com.milevia.tytb.util.Common;
+import com.milevia.tytb.common.CommonUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -34,7 +34,7 @@ class SurplusPublishListener implements Response.Listener<JSONObject> {
         } else if (code == 2) {
             activity.showToastText("您没有发布余位的权限");
         } else if (code == -1) {
-            Common.showLoginConflictDialog(activity);
+            CommonUtils.showLoginConflictDialog(activity);
         } else {
             activity.showToastText("发布失败");
         }

@@ -77,7 +77,7 @@ public class OrderFragment extends Fragment {
 		radioGroup = (RadioGroup) rootView.findViewById(R.id.order_radiogroup);
 		viewPager = (ViewPager) rootView.findViewById(R.id.order_viewpager);
 
-		viewPager.b(1);
+		viewPager.setOffscreenPageLimit(1);
 
 		// The order of this list is the page order: index 0 holds subFragment1 and index 3 holds
 		// subFragment4.
@@ -95,11 +95,11 @@ public class OrderFragment extends Fragment {
 
 		// Uses the child fragment manager so the pages belong to this fragment, not to the
 		// activity.
-		viewPager.a(new OrderPagerAdapter(OrderFragment.this,
+		viewPager.setAdapter(new OrderPagerAdapter(OrderFragment.this,
 				getChildFragmentManager(), fragments));
-		viewPager.a(0);
+		viewPager.setCurrentItem(0);
 		radioGroup.setOnCheckedChangeListener(new TabCheckedChangeListener(OrderFragment.this));
-		viewPager.b(new TabPageChangeListener(OrderFragment.this));
+		viewPager.setOnPageChangeListener(new TabPageChangeListener(OrderFragment.this));
 
 	}
 	/**

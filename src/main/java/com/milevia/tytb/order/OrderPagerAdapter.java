@@ -13,14 +13,14 @@ class OrderPagerAdapter extends FragmentPagerAdapter {
      */
     private List fragments;
 
-    public OrderPagerAdapter(OrderFragment fragment, android.support.v4.app.ab fm, List fragments) {
+    public OrderPagerAdapter(OrderFragment fragment, android.support.v4.app.FragmentManager fm, List fragments) {
         super(fm);
         this.fragment = fragment;
         this.fragments = fragments;
     }
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         // -1: position unchanged, -2: item no longer present
         if (this.fragments.contains(object)) {
             return -1;
@@ -30,7 +30,7 @@ class OrderPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Positions past the end return null instead of throwing.
         if (position >= fragments.size()) {
             return null;
@@ -40,7 +40,7 @@ class OrderPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return fragments.size();
     }
 }

@@ -105,10 +105,10 @@ public class OrderSubFragment1 extends Fragment {
 		rootView = inflater.inflate(R.layout.fragment_order_sub, null);
 		listView = (PullToRefreshExpandableListView) rootView.findViewById(R.id.order_sub_exlistview);
 		
-		listView.i().setGroupIndicator(null);
-		listView.i().setAdapter(adapter);
+		listView.getRefreshableView().setGroupIndicator(null);
+		listView.getRefreshableView().setAdapter(adapter);
 		
-		listView.a(new SubFragment1RefreshListener(OrderSubFragment1.this));
+		listView.setOnRefreshListener(new SubFragment1RefreshListener(OrderSubFragment1.this));
 		// Runs on every view creation, so a recreated view starts again from offset 0.
 		loadOrders(true);
 		

@@ -109,10 +109,10 @@ public class OrderSubFragment2 extends Fragment {
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_order_sub, null);
 		listView = (PullToRefreshExpandableListView) rootView.findViewById(R.id.order_sub_exlistview);
-		listView.i().setGroupIndicator(null);
-		listView.i().setAdapter(adapter);
+		listView.getRefreshableView().setGroupIndicator(null);
+		listView.getRefreshableView().setAdapter(adapter);
 
-		listView.a(new SubFragment2RefreshListener(OrderSubFragment2.this));
+		listView.setOnRefreshListener(new SubFragment2RefreshListener(OrderSubFragment2.this));
 		
 		// Each new view reloads from offset 0.
 		loadOrders(true);

@@ -111,10 +111,10 @@ public class OrderSubFragment3 extends Fragment {
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_order_sub, null);
 		listView = (PullToRefreshExpandableListView) rootView.findViewById(R.id.order_sub_exlistview);
-		listView.i().setGroupIndicator(null);
-		listView.i().setAdapter(adapter);
+		listView.getRefreshableView().setGroupIndicator(null);
+		listView.getRefreshableView().setAdapter(adapter);
 
-		listView.a(new OrderSubFragment3RefreshListener(OrderSubFragment3.this));
+		listView.setOnRefreshListener(new OrderSubFragment3RefreshListener(OrderSubFragment3.this));
 		
 		// A recreated view reloads from offset 0.
 		loadOrders(true);

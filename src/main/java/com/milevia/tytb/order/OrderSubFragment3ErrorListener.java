@@ -19,10 +19,10 @@ class OrderSubFragment3ErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError volleyError) {
 
-        // This only logs and calls o(). Offset, mode and both lists stay as they were.
+        // This only logs and calls onRefreshComplete(). Offset, mode and both lists stay as they were.
         Log.e("已结束订单", volleyError.toString());
 
-        fragment.listView.o();
+        fragment.listView.onRefreshComplete();
 
     }
 

@@ -15,8 +15,8 @@ class OrderSubFragment3Receiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        // The intent's contents are ignored; any delivered broadcast triggers p().
-        fragment.listView.p();
+        // The intent's contents are ignored; any delivered broadcast triggers setRefreshing().
+        fragment.listView.setRefreshing();
 
     }
 

@@ -15,7 +15,7 @@ class OrderSubFragment3RefreshListener implements PullToRefreshBase.OnRefreshLis
 
         // A pull from the top passes true and a pull from the bottom passes false. Any other mode
         // does nothing.
-        switch (refreshView.g()) {
+        switch (refreshView.getCurrentMode()) {
 
             case PULL_FROM_START:
 

@@ -108,7 +108,7 @@ class OrderSubFragment3ResponseListener implements Response.Listener<JSONObject>
         } finally {
 
             // This runs on every outcome, including a nonzero errorcode or a parse failure.
-            fragment.listView.o();
+            fragment.listView.onRefreshComplete();
 
             // offset is recounted from the rows actually held. With count 25, holding 25 rows
             // allows only pull from start, while holding 20 allows both directions.

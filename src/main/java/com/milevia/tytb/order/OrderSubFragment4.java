@@ -105,9 +105,9 @@ public class OrderSubFragment4 extends Fragment {
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_order_sub, null);
 		listView = (PullToRefreshExpandableListView) rootView.findViewById(R.id.order_sub_exlistview);
-		listView.i().setGroupIndicator(null);
-		listView.i().setAdapter(adapter);
-		listView.a(new OrderSubFragment4RefreshListener(OrderSubFragment4.this));
+		listView.getRefreshableView().setGroupIndicator(null);
+		listView.getRefreshableView().setAdapter(adapter);
+		listView.setOnRefreshListener(new OrderSubFragment4RefreshListener(OrderSubFragment4.this));
 		// Every view creation reloads from offset 0.
 		loadOrders(true);
 		

@@ -19,10 +19,10 @@ class OrderSubFragment4ErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError volleyError) {
 
-        // This only logs and calls o(). Offset, mode and both lists stay as they were.
+        // This only logs and calls onRefreshComplete(). Offset, mode and both lists stay as they were.
         Log.e("预约取消订单列表", volleyError.toString());
 
-        fragment.listView.o();
+        fragment.listView.onRefreshComplete();
 
     }
 

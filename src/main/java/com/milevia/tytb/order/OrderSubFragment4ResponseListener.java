@@ -87,7 +87,7 @@ class OrderSubFragment4ResponseListener implements Response.Listener<JSONObject>
         } finally {
 
             // This runs whatever the outcome, including a nonzero errorcode or a parse failure.
-            fragment.listView.o();
+            fragment.listView.onRefreshComplete();
 
             // When offset equals count, only pull from start remains. For example, count 10 with
             // 10 rows held disables the bottom pull.

@@ -15,6 +15,6 @@ class RemoveFragmentClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Removes this fragment through a fragment transaction
-        fragment.getActivity().f().a().a(fragment).a();
+        fragment.getActivity().getSupportFragmentManager().beginTransaction().remove(fragment).commit();
     }
 }

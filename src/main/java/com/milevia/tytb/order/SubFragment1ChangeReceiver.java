@@ -16,7 +16,7 @@ class SubFragment1ChangeReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Any broadcast delivered here triggers listView.p(). The intent is not read.
-        fragment.listView.p();
+        // Any broadcast delivered here triggers listView.setRefreshing(). The intent is not read.
+        fragment.listView.setRefreshing();
     }
 }

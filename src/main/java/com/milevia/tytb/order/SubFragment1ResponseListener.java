@@ -73,14 +73,14 @@ class SubFragment1ResponseListener implements Response.Listener {
             // Runs on every outcome, so offset is recomputed from orders. Example: total 25 with
             // 20 rows loaded gives 20 != 25, so both pull directions are enabled. After 5 more
             // rows, 25 == 25 leaves pull from start only.
-            fragment.listView.o();
+            fragment.listView.onRefreshComplete();
             fragment.offset = fragment.orders.size();
             if (fragment.offset == fragment.pageIndex) {
                 // 找不到更多页码了，只支持下拉刷新
-                fragment.listView.a(com.handmark.pulltorefresh.library.h.PULL_FROM_START);
+                fragment.listView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
             } else {
                 // 找到更多页码了，支持上下拨动刷新
-                fragment.listView.a(com.handmark.pulltorefresh.library.h.BOTH);
+                fragment.listView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
             }
         }
     }

@@ -17,8 +17,8 @@ class SubFragment2ErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError volleyError) {
-        // Only logs and calls listView.o(). Lists, offset and pull mode stay as they were.
+        // Only logs and calls listView.onRefreshComplete(). Lists, offset and pull mode stay as they were.
         Log.e("已入场订单", volleyError.toString());
-        fragment.listView.o();
+        fragment.listView.onRefreshComplete();
     }
 }

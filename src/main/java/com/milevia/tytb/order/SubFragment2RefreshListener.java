@@ -5,7 +5,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 /**
  * Called when the list view is pulled to refresh
  */
-class SubFragment2RefreshListener implements com.handmark.pulltorefresh.library.k {
+class SubFragment2RefreshListener implements PullToRefreshBase.OnRefreshListener {
     final OrderSubFragment2 fragment;
 
     SubFragment2RefreshListener(OrderSubFragment2 fragment) {
@@ -13,10 +13,10 @@ class SubFragment2RefreshListener implements com.handmark.pulltorefresh.library.
     }
 
     @Override
-    public void a(PullToRefreshBase refreshView) {
+    public void onRefresh(PullToRefreshBase refreshView) {
         // A pull from the start sends refresh=true, so a successful reply clears the lists. A pull
         // from the end keeps them and appends. Other modes do nothing.
-        switch (refreshView.g()) {
+        switch (refreshView.getCurrentMode()) {
             case PULL_FROM_START:
                 // 滚动到顶部
                 fragment.loadOrders(true);

@@ -93,14 +93,14 @@ class SubFragment2ResponseListener implements Response.Listener {
             // Runs for every errorcode and on JSON errors. offset becomes the loaded row count and
             // is compared with count. Example: count 30 with 30 rows loaded allows pull from start
             // only.
-            fragment.listView.o();
+            fragment.listView.onRefreshComplete();
             fragment.offset = fragment.orders.size();
             if (fragment.offset == fragment.pageIndex) {
                 // 找不到更多页码了，只支持下拉刷新
-                fragment.listView.a(com.handmark.pulltorefresh.library.h.PULL_FROM_START);
+                fragment.listView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
             } else {
                 // 找到更多页码了，支持上下拨动刷新
-                fragment.listView.a(com.handmark.pulltorefresh.library.h.BOTH);
+                fragment.listView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
             }
         }
     }

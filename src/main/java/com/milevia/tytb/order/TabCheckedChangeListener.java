@@ -17,16 +17,16 @@ class TabCheckedChangeListener implements RadioGroup.OnCheckedChangeListener {
         // ignored, and both mappings must keep the same order.
         switch (checkedId) {
             case R.id.order_radiobutton1:
-                fragment.viewPager.a(0);
+                fragment.viewPager.setCurrentItem(0);
                 break;
             case R.id.order_radiobutton2:
-                fragment.viewPager.a(1);
+                fragment.viewPager.setCurrentItem(1);
                 break;
             case R.id.order_radiobutton3:
-                fragment.viewPager.a(2);
+                fragment.viewPager.setCurrentItem(2);
                 break;
             case R.id.order_radiobutton4:
-                fragment.viewPager.a(3);
+                fragment.viewPager.setCurrentItem(3);
                 break;
         }
     }

@@ -1,11 +1,11 @@
 package com.milevia.tytb.order;
 
-import android.support.v4.view.dj;
+import android.support.v4.view.ViewPager;
 
 /**
  * Only the index callback does anything. The other two callbacks are left empty.
  */
-class TabPageChangeListener implements dj {
+class TabPageChangeListener implements ViewPager.OnPageChangeListener {
     final OrderFragment fragment;
 
     TabPageChangeListener(OrderFragment fragment) {
@@ -13,7 +13,7 @@ class TabPageChangeListener implements dj {
     }
 
     @Override
-    public void a(int i) {
+    public void onPageSelected(int i) {
         // Index 0–3 checks radioButton1–4, the reverse of TabCheckedChangeListener. Any other
         // index changes nothing.
         switch (i) {
@@ -33,12 +33,12 @@ class TabPageChangeListener implements dj {
     }
 
     @Override
-    public void a(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
 
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

@@ -56,6 +56,8 @@ public class AuditDetailsActivity extends BaseActivity implements View.OnClickLi
 	TextView carView; // 用户车型
 	TextView endDateView; // 租约到期时间
 	TextView phoneNumberView; // 用户电话号码
+	TextView statusView; // 是否允许出租车位
+	int offset;
 
 	private RadioGroup allowGroup;
 
@@ -138,6 +140,7 @@ public class AuditDetailsActivity extends BaseActivity implements View.OnClickLi
 		itemNameView = (TextView) findViewById(R.id.verify_out_item_name);
 		itemAddressView = (TextView) findViewById(R.id.verify_out_item_address);
 		itemTimeView = (TextView) findViewById(R.id.verify_out_item_time);
+		statusView = (TextView) findViewById(R.id.verify_out_item_let);
 		verifyLayout = (RelativeLayout) findViewById(R.id.verify_out_item_verify);
 		passLayout = (RelativeLayout) findViewById(R.id.verify_out_item_pass);
 		backLayout = (RelativeLayout) findViewById(R.id.verify_out_item_back);

@@ -48,9 +48,9 @@ public class RentFragment extends Fragment {
         fragmentLists.add(subFragment2);
         fragmentLists.add(subFragment3);
         viewPager.setAdapter(new RentPagerAdapter(this, getChildFragmentManager(), fragmentLists));
-        viewPager.a(0);
+        viewPager.setCurrentItem(0);
         tabGroup.setOnCheckedChangeListener(new RentRadioCheckListener(this));
-        viewPager.a(new RentPageChangeListener(this));
+        viewPager.setOnPageChangeListener(new RentPageChangeListener(this));
     }
 
     @Override

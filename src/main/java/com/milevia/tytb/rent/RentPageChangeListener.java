@@ -20,7 +20,7 @@ class RentPageChangeListener implements ViewPager.OnPageChangeListener
 	 * unchanged.
 	 */
 	@Override
-	public void a(int position)
+	public void onPageSelected(int position)
 	{
 		switch (position)
 		{
@@ -45,7 +45,7 @@ class RentPageChangeListener implements ViewPager.OnPageChangeListener
 	}
 
 	@Override
-	public void b(int position)
+	public void onPageScrollStateChanged(int position)
 	{
 
 	}

@@ -32,13 +32,13 @@ class RentPagerAdapter extends FragmentPagerAdapter
 	}
 
 	@Override
-	public int b()
+	public int getCount()
 	{
 		return fragments.size();
 	}
 
 	@Override
-	public Fragment a(int position)
+	public Fragment getItem(int position)
 	{
 		// Positions past the end of the list give null instead of throwing.
 		return position >= fragments.size() ? null

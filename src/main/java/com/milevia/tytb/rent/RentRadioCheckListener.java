@@ -5,7 +5,7 @@ import android.widget.RadioGroup;
 import com.milevia.tytb.R;
 
 /**
- * Maps the three rent radio buttons to indexes 0, 1 and 2 for viewPager.a. Any other id is
+ * Maps the three rent radio buttons to indexes 0, 1 and 2 for viewPager.setCurrentItem. Any other id is
  * ignored.
  */
 class RentRadioCheckListener implements RadioGroup.OnCheckedChangeListener
@@ -23,13 +23,13 @@ class RentRadioCheckListener implements RadioGroup.OnCheckedChangeListener
 		switch (checkedId)
 		{
 		case R.id.rent_radiobutton1:
-			fragment.viewPager.a(0);
+			fragment.viewPager.setCurrentItem(0);
 			break;
 		case R.id.rent_radiobutton2:
-			fragment.viewPager.a(1);
+			fragment.viewPager.setCurrentItem(1);
 			break;
 		case R.id.rent_radiobutton3:
-			fragment.viewPager.a(2);
+			fragment.viewPager.setCurrentItem(2);
 			break;
 		default:
 			break;

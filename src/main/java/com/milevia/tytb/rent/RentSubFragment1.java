@@ -107,8 +107,8 @@ public class RentSubFragment1 extends Fragment {
 		listView = (PullToRefreshListView) rootView.findViewById(R.id.rent_sub_listview);
 		// Unlike the other two tabs, no load starts when this view is created.
 		listView.setAdapter(adapter);
-		listView.a(new RentSubFragment1ItemClickListener(RentSubFragment1.this));
-		listView.a(new RentSubFragment1RefreshListener(RentSubFragment1.this));
+		listView.setOnItemClickListener(new RentSubFragment1ItemClickListener(RentSubFragment1.this));
+		listView.setOnRefreshListener(new RentSubFragment1RefreshListener(RentSubFragment1.this));
 		return rootView;
 	}
 

@@ -21,7 +21,7 @@ class RentSubFragment1ErrorListener implements Response.ErrorListener
 		// Only logs and ends the refresh. dataList, loadOffset and pageNumber keep their values.
 		Log.i("未审核", error.toString());
 		// 刷新完成
-		fragment.listView.o();
+		fragment.listView.onRefreshComplete();
 	}
 
 }

@@ -91,16 +91,16 @@ class RentSubFragment1FinalResponseListener implements Response.Listener
 		finally
 		{
 			// 刷新完成
-			fragment.listView.o();
+			fragment.listView.onRefreshComplete();
 			// Runs on every outcome, so after an error the mode comes from the earlier loadOffset
 			// and pageNumber. For example, 20 held of 20 counted selects PULL_FROM_START.
 			if (fragment.loadOffset == fragment.pageNumber)
 			{
-				fragment.listView.a(Mode.PULL_FROM_START);
+				fragment.listView.setMode(Mode.PULL_FROM_START);
 			}
 			else
 			{
-				fragment.listView.a(Mode.BOTH);
+				fragment.listView.setMode(Mode.BOTH);
 			}
 		}
 	}

@@ -15,7 +15,7 @@ class RentSubFragment1RefreshListener implements PullToRefreshBase.OnRefreshList
 	public void onRefresh(PullToRefreshBase refreshView)
 	{
 		// Do work to refresh the list here.
-		switch (refreshView.g())
+		switch (refreshView.getCurrentMode())
 		{
 		case PULL_FROM_END:// 上拉加载更多
 			fragment.loadMoreData();

@@ -86,11 +86,11 @@ class RentSubFragment1ResponseListener implements Response.Listener
 				// of 25 selects BOTH.
 				if (fragment.loadOffset == fragment.pageNumber)
 				{
-					fragment.listView.a(Mode.PULL_FROM_START);
+					fragment.listView.setMode(Mode.PULL_FROM_START);
 				}
 				else
 				{
-					fragment.listView.a(Mode.BOTH);
+					fragment.listView.setMode(Mode.BOTH);
 				}
 			}
 			else if (errCode == -1)
@@ -105,7 +105,7 @@ class RentSubFragment1ResponseListener implements Response.Listener
 		finally
 		{
 			// 刷新完成
-			fragment.listView.o();
+			fragment.listView.onRefreshComplete();
 		}
 	}
 }

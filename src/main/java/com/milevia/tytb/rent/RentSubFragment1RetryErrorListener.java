@@ -22,7 +22,7 @@ class RentSubFragment1RetryErrorListener implements Response.ErrorListener
 		// and offsets untouched.
 		Log.i("未审核", error.toString());
 		// 刷新完成
-		fragment.listView.o();
+		fragment.listView.onRefreshComplete();
 	}
 
 }

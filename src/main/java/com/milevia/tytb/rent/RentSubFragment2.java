@@ -102,8 +102,8 @@ public class RentSubFragment2 extends Fragment {
 		rootView = inflater.inflate(R.layout.fragment_rent_sub, null);
 		listView = (PullToRefreshListView) rootView.findViewById(R.id.rent_sub_listview);
 		listView.setAdapter(adapter);
-		listView.a(new RentSubFragment2ItemClickListener(RentSubFragment2.this));
-		listView.a(new RentSubFragment2RefreshListener(RentSubFragment2.this));
+		listView.setOnItemClickListener(new RentSubFragment2ItemClickListener(RentSubFragment2.this));
+		listView.setOnRefreshListener(new RentSubFragment2RefreshListener(RentSubFragment2.this));
 		// Requests the first page every time the view is created, including when the pager
 		// recreates it.
 		loadData();

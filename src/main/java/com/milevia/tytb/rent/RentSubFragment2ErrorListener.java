@@ -15,7 +15,7 @@ class RentSubFragment2ErrorListener implements Response.ErrorListener {
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		Log.i("审核通过", error.toString());
-		fragment.listView.o();
+		fragment.listView.onRefreshComplete();
 	}
 
 }

@@ -19,6 +19,6 @@ class RentSubFragment2ErrorListener2 implements Response.ErrorListener
 		// Only logs and ends the refresh. dataList, loadOffset and pageIndex keep their values.
 		Log.i("审核通过", error.toString());
 		// 刷新完成
-		fragment.listView.o();
+		fragment.listView.onRefreshComplete();
 	}
 }

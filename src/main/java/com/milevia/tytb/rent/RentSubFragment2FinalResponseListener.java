@@ -92,16 +92,16 @@ class RentSubFragment2FinalResponseListener implements Response.Listener
 		finally
 		{
 			// 刷新完成
-			fragment.listView.o();
+			fragment.listView.onRefreshComplete();
 			// Runs on every outcome, so after an error the mode comes from the earlier loadOffset
 			// and pageIndex. For example, 20 held of 20 counted selects PULL_FROM_START.
 			if (fragment.loadOffset == fragment.pageIndex)
 			{
-				fragment.listView.a(Mode.PULL_FROM_START);
+				fragment.listView.setMode(Mode.PULL_FROM_START);
 			}
 			else
 			{
-				fragment.listView.a(Mode.BOTH);
+				fragment.listView.setMode(Mode.BOTH);
 			}
 		}
 	}

@@ -105,8 +105,8 @@ private ImageLoader imageLoader;
 		rootView = inflater.inflate(R.layout.fragment_rent_sub, null);
 		listView = (PullToRefreshListView) rootView.findViewById(R.id.rent_sub_listview);
 		listView.setAdapter(adapter);
-		listView.a(new RentSubFragment3ItemClickListener(RentSubFragment3.this));
-		listView.a(new RentSubFragment3RefreshListener(RentSubFragment3.this));
+		listView.setOnItemClickListener(new RentSubFragment3ItemClickListener(RentSubFragment3.this));
+		listView.setOnRefreshListener(new RentSubFragment3RefreshListener(RentSubFragment3.this));
 		// Requests the first page every time the view is created, including when the pager
 		// recreates it.
 		loadData();

@@ -77,7 +77,7 @@ class RentSubFragment3LoadListener implements Response.Listener<JSONObject> {
 			e.printStackTrace();
 		} finally {
 			// Runs on success, on an error code and on a parse failure alike.
-			fragment.listView.o();
+			fragment.listView.onRefreshComplete();
 		}
 	}
 }

@@ -13,7 +13,7 @@ class RentSubFragment3RefreshListener implements PullToRefreshBase.OnRefreshList
 	@Override
 	public void onRefresh(PullToRefreshBase refreshView) {
 		// Pulling from the end loads the next page. Any other direction reloads from the start.
-		switch (refreshView.g()) {
+		switch (refreshView.getCurrentMode()) {
 		case PULL_FROM_END:
 			fragment.loadMoreData();
 			break;

@@ -16,7 +16,7 @@ class RentSubFragment3ReloadErrorListener implements Response.ErrorListener {
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		Log.i("审核未通过", error.toString());
-		fragment.listView.o();
+		fragment.listView.onRefreshComplete();
 	}
 
 }

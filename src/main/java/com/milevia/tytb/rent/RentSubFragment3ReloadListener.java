@@ -63,7 +63,7 @@ class RentSubFragment3ReloadListener implements Response.Listener<JSONObject> {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} finally {
-			fragment.listView.o();
+			fragment.listView.onRefreshComplete();
 			// Set in finally, so after an error code or a parse failure the mode still follows the
 			// last loadOffset and pageNumber.
 			if (fragment.loadOffset == fragment.pageNumber) {

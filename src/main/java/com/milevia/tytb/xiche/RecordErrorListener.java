@@ -16,6 +16,6 @@ class RecordErrorListener implements Response.ErrorListener {
 	public void onErrorResponse(VolleyError error) {
 		Log.e("收银记录", error.toString());
 		// On error the records, loadedCount and list mode stay as they were.
-		this.fragment.listView.o();
+		this.fragment.listView.onRefreshComplete();
 	}
 }

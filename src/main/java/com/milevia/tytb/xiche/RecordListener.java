@@ -64,7 +64,7 @@ class RecordListener implements Response.Listener<JSONObject> {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			this.fragment.listView.o();
+			this.fragment.listView.onRefreshComplete();
 			// This runs after malformed replies too. Example: count 12 with 10 loaded keeps BOTH;
 			// 12 of 12 switches to PULL_FROM_START.
 			this.fragment.loadedCount = this.fragment.records.size();

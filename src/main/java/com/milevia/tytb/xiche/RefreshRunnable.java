@@ -12,6 +12,6 @@ class RefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		fragment.listView.c(true);
+		fragment.listView.setRefreshing(true);
 	}
 }

@@ -64,7 +64,7 @@ public class XicheCaptureActivity extends BaseCaptureActivity implements
 	}
 
 	@Override
-	public void onScanResult(String result) {
+	public void onCodeScanned(String result) {
 		verifyCoupon(result);
 	}
 

@@ -87,7 +87,7 @@ public class XicheFragment extends Fragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Reload the list after a coupon was verified by the scanner
 		if (requestCode == 17 && resultCode == Activity.RESULT_OK) {
-			listView.c(true);
+			listView.setRefreshing(true);
 		}
 	}
 

@@ -1,0 +1,105 @@
+package com.milevia.tytb;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.milevia.tytb.backend.Backend;
+import com.milevia.tytb.common.VolleyHolder;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** Base of the app's tests: the backend replacement runs in-process and the app's two server settings point at it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected Backend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = Backend.start();
+        BApplication.apiUrl = backend.apiUrl();
+        BApplication.washCarUrl = backend.washCarUrl();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** Runs the main looper until every request the app sent has been answered and delivered. */
+    protected void settle() {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            final int[] pending = {0};
+            VolleyHolder.getRequestQueue().cancelAll(request -> ++pending[0] < 0);
+            if (pending[0] == 0) {
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("requests still pending");
+    }
+
+    /** Logs in on the login screen with the code the backend sent, and opens the main screen the login starts. */
+    protected ActivityController<MainActivity> login(String phone) {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.login_edit_phone)).setText(phone);
+        login.findViewById(R.id.login_btn_verify).performClick();
+        settle();
+        ((EditText) login.findViewById(R.id.login_edit_vericode)).setText(backend.sentCode(phone));
+        login.findViewById(R.id.login_btn_login).performClick();
+        settle();
+        Intent main = shadowOf(login).getNextStartedActivity();
+        assertNotNull("login did not open the main screen: " + toast(), main);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, main).setup();
+        settle();
+        return controller;
+    }
+
+    /** The activity that activity started last, created and shown. */
+    protected <T extends Activity> ActivityController<T> next(Activity activity, Class<T> type) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("nothing started", intent);
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        settle();
+        return controller;
+    }
+
+    /** The text of the toast shown last: the app's own toast view, or a plain toast's text. */
+    protected static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null)
+            return null;
+        View view = toast.getView();
+        View text = view == null ? null : view.findViewById(R.id.toast_text);
+        return text instanceof TextView ? ((TextView) text).getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}

@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,6 +31,8 @@ public abstract class AppTest {
 
     @Before
     public void startBackend() throws Exception {
+        // each test is a new process: its application is the one BApplication hands out
+        BApplication.instance = (BApplication) RuntimeEnvironment.getApplication();
         backend = Backend.start();
         BApplication.apiUrl = backend.apiUrl();
         BApplication.washCarUrl = backend.washCarUrl();

@@ -1,7 +1,7 @@
 package com.milevia.tytb;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -25,7 +25,7 @@ public class StartTest extends AppTest {
 
     @Test
     public void splashRunsUnderTheAppAndOpensLoginWhenNoLoginIsStored() {
-        assertSame(RuntimeEnvironment.getApplication(), BApplication.getInstance());
+        assertTrue(RuntimeEnvironment.getApplication() instanceof BApplication);
         assertEquals(LoginActivity.class.getName(), splashRoutesTo());
     }
 

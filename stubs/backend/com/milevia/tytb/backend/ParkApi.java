@@ -46,7 +46,7 @@ class ParkApi {
     /** "8:30" as the number 8.3: the hour, and the minutes as hundredths. */
     private static double hourNumber(String time) {
         String[] parts = time.split(":");
-        return Integer.parseInt(parts[0]) + Integer.parseInt(parts[1]) / 100.0;
+        return (Integer.parseInt(parts[0]) * 100 + Integer.parseInt(parts[1])) / 100.0; // one rounding: 7:56 is 7.56, not 7.5600000000000005
     }
 
     private JSONObject releaseIdle(JSONObject request) throws Exception {

@@ -26,7 +26,7 @@ class AddDepartmentListener implements Response.Listener<JSONObject> {
             int code = response.getInt("errorcode");
             if (code == 0) {
                 activity.addDialog.dismiss();
-                DepartmentEntity department = new DepartmentEntity(name);
+                DepartmentEntity department = new DepartmentEntity(response.getString("departmentId"), name);
                 // Inserted before the last group so the final entry stays last. An empty list
                 // would throw here.
                 activity.groups.add(activity.groups.size() - 1, department);

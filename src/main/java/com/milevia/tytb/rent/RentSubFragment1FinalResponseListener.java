@@ -68,7 +68,8 @@ class RentSubFragment1FinalResponseListener implements Response.Listener
 						// 姓名、电话
 						item.a(obj.getString("name"));
 						item.b(obj.getString("phone"));
-
+						// 车牌号
+						item.k(obj.optString("licensePlateNumber"));
 						fragment.dataList.add(item);
 					}
 				}

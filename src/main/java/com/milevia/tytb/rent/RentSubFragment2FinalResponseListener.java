@@ -69,7 +69,10 @@ class RentSubFragment2FinalResponseListener implements Response.Listener
 						// 姓名、电话
 						item.a(obj.getString("name"));
 						item.b(obj.getString("phone"));
-
+						// 车牌号
+						item.k(obj.optString("licensePlateNumber"));
+						// 租借结束日期
+						item.l(obj.optString("hireEndDate"));
 						fragment.dataList.add(item);
 					}
 				}

@@ -57,6 +57,7 @@ class RentSubFragment3LoadListener implements Response.Listener<JSONObject> {
 						// optString, unlike the getString calls above, so a missing plate number
 						// does not abort the page.
 						item.k(subObject.optString("licensePlateNumber"));
+						item.l(subObject.optString("hireEndDate"));
 
 						fragment.dataList.add(item);
 					}

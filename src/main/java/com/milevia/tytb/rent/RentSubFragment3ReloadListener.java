@@ -50,7 +50,8 @@ class RentSubFragment3ReloadListener implements Response.Listener<JSONObject> {
 
 						item.a(subObject.getString("name"));
 						item.b(subObject.getString("phone"));
-						
+						item.k(subObject.optString("licensePlateNumber"));
+						item.l(subObject.optString("hireEndDate"));
 						fragment.dataList.add(item);
 					}
 				}

@@ -40,8 +40,6 @@ public class UpdateTest extends AppTest {
 
     /** Logs in: the main screen asks for the latest version (1.3, the app is 1.2) and offers the update. */
     private UpdateDialog offered() {
-        // A new run of the app: BApplication.instance, static, outlives the application object of an earlier test.
-        BApplication.getInstance().setInitialized(true);
         main = login("13800000001").get();
         List<UpdateDialog> offers = offers();
         assertEquals(1, offers.size());

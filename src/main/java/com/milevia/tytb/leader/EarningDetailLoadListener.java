@@ -90,6 +90,12 @@ class EarningDetailLoadListener implements Listener<JSONObject>
 					this.activity.byItems.clear();
 				else if (this.type == 300)
 					this.activity.yyItems.clear();
+				if (this.type == 100)
+					this.activity.jsAdapter.notifyDataSetChanged();
+				else if (this.type == 200)
+					this.activity.byAdapter.notifyDataSetChanged();
+				else if (this.type == 300)
+					this.activity.yyAdapter.notifyDataSetChanged();
 			}
 		}
 		catch (JSONException e)

@@ -25,6 +25,7 @@ class EarningTypeCheckListener implements RadioGroup.OnCheckedChangeListener {
 			// listview自动初始化刷新
 			if (activity.byItems.size() == 0) {
 				activity.byListView.setRefreshing(true);
+				activity.loadEarningsDetail(200, true);
 			}
 			break;
 		case R.id.earning_rb_3:
@@ -34,6 +35,7 @@ class EarningTypeCheckListener implements RadioGroup.OnCheckedChangeListener {
 			// listview自动初始化刷新
 			if (activity.yyItems.size() == 0) {
 				activity.yyListView.setRefreshing(true);
+				activity.loadEarningsDetail(300, true);
 			}
 			break;
 		default:
@@ -43,6 +45,7 @@ class EarningTypeCheckListener implements RadioGroup.OnCheckedChangeListener {
 			// listview自动初始化刷新
 			if (activity.jsItems.size() == 0) {
 				activity.jsListView.setRefreshing(true);
+				activity.loadEarningsDetail(100, true);
 			}
 			break;
 		}

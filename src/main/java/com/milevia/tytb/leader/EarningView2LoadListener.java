@@ -68,17 +68,20 @@ class EarningView2LoadListener implements Listener<JSONObject>
 						this.activity.radioYear.setText("预约\n" + sumCost / 100.0F + "元");
 					}
 				}
-	             // Only the list for the checked radio button gets c(true); any other id falls to
+	             // Only the list for the checked radio button is refreshed; any other id falls to
 	             // jsListView.
 	             switch(this.activity.radioGroup.getCheckedRadioButtonId()){
 	              case R.id.earning_rb_2:
 	                this.activity.byListView.setRefreshing(true);
+	                this.activity.loadEarningsDetail(200, true);
 	              break;
 	              case R.id.earning_rb_3:
 		                this.activity.yyListView.setRefreshing(true);
+		                this.activity.loadEarningsDetail(300, true);
 	              break;
 	              default:
 		                this.activity.jsListView.setRefreshing(true);
+		                this.activity.loadEarningsDetail(100, true);
 					  break;
 	              }
 			}

@@ -46,9 +46,9 @@ class EarningViewLoadListener implements Listener<JSONObject>
 				String count = itemObj.getInt("count") + "";
 				String cost = itemObj.getDouble("cost") / 100.0 + "";
 				Map item = new HashMap();
-				item.put("time", time);
-				item.put("count", count);
-				item.put("cost", cost);
+				item.put("month", time);
+				item.put("shouyi", cost);
+				item.put("shoufei", count);
 				// Rows are only appended, never cleared, so each response adds to earningList.
 				this.activity.earningList.add(item);
 			}

@@ -16,7 +16,8 @@ class CaptureScanHandler extends Handler {
 		switch (msg.what) {
 
 		case 1:
-			captureActivity.progressDialog.dismiss();
+			if (captureActivity.progressDialog != null)
+				captureActivity.progressDialog.dismiss();
 			captureActivity.showToastText("扫码失败！");
 			captureActivity.restartScan();
 			break;

@@ -13,5 +13,6 @@ class RefreshRunnable implements Runnable {
 	@Override
 	public void run() {
 		fragment.listView.setRefreshing(true);
+		fragment.loadRecords(true);
 	}
 }

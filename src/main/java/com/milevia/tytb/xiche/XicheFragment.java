@@ -88,6 +88,7 @@ public class XicheFragment extends Fragment {
 		// Reload the list after a coupon was verified by the scanner
 		if (requestCode == 17 && resultCode == Activity.RESULT_OK) {
 			listView.setRefreshing(true);
+			loadRecords(true);
 		}
 	}
 

@@ -122,6 +122,7 @@ public class MainActivity extends BaseActivity {
         userId = getSharedPreferences("login_user", Context.MODE_PRIVATE).getString("user_id", "");
         staffType = getSharedPreferences("login_user", Context.MODE_PRIVATE).getInt("staffType", 1);
         Log.i("Main  isleader", "" + staffType);
+        getIntent().putExtra("isleader", staffType == 0);
         Log.i("userId", "" + userId);
         initTabs();
 

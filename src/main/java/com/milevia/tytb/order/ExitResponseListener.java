@@ -45,6 +45,7 @@ class ExitResponseListener implements Response.Listener {
             // 返回0表示请求成功
             // 在记录表中移除本条车辆
             fragment.vehicles.remove(position);
+            fragment.orders.remove(position);
             fragment.notifyDataSetChanged();
             Toast.makeText(fragment.context, "受理成功", Toast.LENGTH_SHORT).show();
         } else if (errorCode == 1) {

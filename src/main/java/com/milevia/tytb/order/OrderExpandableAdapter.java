@@ -40,7 +40,7 @@ public class OrderExpandableAdapter extends BaseExpandableListAdapter {
     // 传入的停车记录列表。
     List vehicles;
 
-    private List orders;
+    List orders;
 
     // 订单列表页当前显示的订单状态。
     private int orderStatus;

@@ -15,8 +15,9 @@ class OrderSubFragment4Receiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        // The intent's contents are ignored; any delivered broadcast triggers setRefreshing().
+        // The intent's contents are ignored; any delivered broadcast shows the spinner and reloads.
         fragment.listView.setRefreshing();
+        fragment.loadOrders(true);
 
     }
 

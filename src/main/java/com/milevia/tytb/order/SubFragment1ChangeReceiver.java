@@ -16,7 +16,8 @@ class SubFragment1ChangeReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Any broadcast delivered here triggers listView.setRefreshing(). The intent is not read.
+        // Any broadcast delivered here shows the spinner and reloads page 1. The intent is not read.
         fragment.listView.setRefreshing();
+        fragment.loadOrders(true);
     }
 }

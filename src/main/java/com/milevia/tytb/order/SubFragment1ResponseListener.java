@@ -60,6 +60,7 @@ class SubFragment1ResponseListener implements Response.Listener {
             } else if(errorCode == 404){
                 fragment.orders.clear();
                 fragment.orderGroups.clear();
+                fragment.adapter.notifyDataSetChanged();
                 Toast.makeText(fragment.getActivity(), jsonObject.getString("errorMsg"),
                         Toast.LENGTH_SHORT).show();
             } else if (errorCode == -1) {

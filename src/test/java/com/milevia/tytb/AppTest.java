@@ -5,6 +5,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Base of the app's tests: the backend replacement runs in-process and the app's two server settings point at it. */
@@ -96,6 +99,16 @@ public abstract class AppTest {
         View view = toast.getView();
         View text = view == null ? null : view.findViewById(R.id.toast_text);
         return text instanceof TextView ? ((TextView) text).getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The showing alert whose title or message is text: a session check and a screen's load may both raise one. */
+    protected static AlertDialog alert(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs())
+            if (dialog instanceof AlertDialog && dialog.isShowing() && (text.equals(String.valueOf(shadowOf(
+                    (AlertDialog) dialog).getTitle())) || text.equals(String.valueOf(shadowOf((AlertDialog) dialog).getMessage()))))
+                return (AlertDialog) dialog;
+        fail("no alert " + text);
+        return null;
     }
 
     protected static String text(Activity activity, int id) {

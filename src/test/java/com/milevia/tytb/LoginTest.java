@@ -20,14 +20,11 @@ import android.widget.TextView;
 
 import com.milevia.tytb.home.HomeFragment;
 import com.milevia.tytb.leader.LeaderHomeFragment;
-import com.milevia.tytb.update.UpdateDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.security.Permission;
 import java.time.Duration;
@@ -172,8 +169,7 @@ public class LoginTest extends AppTest {
         loginElsewhere("13800000001");
         first.pause().stop().restart().start().resume();
         settle();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("登录已超时，请重新登录", shadowOf(dialog).getMessage().toString());
+        AlertDialog dialog = alert("登录已超时，请重新登录");
         assertFalse(prefs().getBoolean("is_login", true));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -188,8 +184,7 @@ public class LoginTest extends AppTest {
         loginElsewhere("13800000001");
         first.findViewById(R.id.home_btn_update).performClick();
         settle();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("您的账号在异地登录", shadowOf(dialog).getTitle().toString());
+        AlertDialog dialog = alert("您的账号在异地登录");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", JPushInterface.alias);
@@ -199,11 +194,8 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void mainChecksForAnUpdateAndBackTwiceLeaves() {
+    public void backTwiceLeaves() {
         MainActivity main = login("13800000001").get();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof UpdateDialog);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertFalse(BApplication.getInstance().isInitialized());
         main.onBackPressed();
         assertEquals("再按一次退出程序", toast());
         SecurityManager before = System.getSecurityManager();

@@ -117,6 +117,8 @@ class EarningApi {
                         .put("parkingNum", 1).put("hireStartTime", item.getString("hireStartDate"))
                         .put("hireEndTime", item.optString("hireEndDate"));
             } else {
+                if (item.optInt("state") == 0)
+                    continue; // a pending reservation has not been paid yet
                 row.put("payTime", item.optString("reservationDate"))
                         .put("cost", Math.round(item.optDouble("cost", 0) * 100));
             }

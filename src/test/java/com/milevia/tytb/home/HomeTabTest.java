@@ -1,6 +1,7 @@
 package com.milevia.tytb.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -191,9 +192,7 @@ public class HomeTabTest extends AppTest {
         conflict.dismiss();
 
         restart();
-        AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(again != conflict && again.isShowing());
-        assertEquals("您的账号在异地登录", shadowOf(again).getTitle());
+        assertNotSame(conflict, alert("您的账号在异地登录"));
     }
 
     @Test

@@ -53,7 +53,7 @@ public class EarningTest extends AppTest {
         backend.state.put("leases", new JSONArray().put(new JSONObject().put("carParkId", 1).put("state", 1)
                 .put("licensePlateNumber", "京D20000").put("hireStartDate", today).put("hireEndDate", "2099-01-01")
                 .put("leasePrice", 30000)));
-        backend.state.put("reservations", new JSONArray().put(new JSONObject().put("carParkId", 1)
+        backend.state.put("reservations", new JSONArray().put(new JSONObject().put("carParkId", 1).put("state", 4)
                 .put("licensePlateNumber", "京E30000").put("reservationDate", today + " 18:00:00").put("cost", 20)));
     }
 

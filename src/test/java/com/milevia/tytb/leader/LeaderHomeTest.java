@@ -104,9 +104,7 @@ public class LeaderHomeTest extends AppTest {
         login(LEADER); // the same account logs in on another phone; this phone keeps its own login
         main.getSharedPreferences("login_user", Context.MODE_PRIVATE).edit().putString("user_id", mine).commit();
         reopen();
-        AlertDialog conflict = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(conflict.isShowing());
-        assertEquals("您的账号在异地登录", shadowOf(conflict).getTitle());
+        alert("您的账号在异地登录");
         assertFalse(main.getSharedPreferences("login_user", Context.MODE_PRIVATE).getBoolean("is_login", true));
     }
 

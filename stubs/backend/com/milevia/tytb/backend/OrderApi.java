@@ -50,7 +50,7 @@ class OrderApi {
             JSONObject order = new JSONObject(data.getJSONObject(i).toString());
             long seconds = Math.max(0, (backend.now() - backend.parse("yyyy-MM-dd HH:mm:ss",
                     order.getString("changeOrderTime"))) / 1000);
-            data.put(i, order.put("interval", seconds / 3600 + "小时" + seconds % 3600 / 60 + "分钟"));
+            data.put(i, order.put("interval", ParkApi.duration(seconds)));
         }
         return Backend.reply(0).put("count", rows.size()).put("data", data);
     }

@@ -145,13 +145,18 @@ class ParkApi {
         long seconds = Math.max(0, (backend.now() - entry) / 1000);
         double amount = Math.round(monthly * seconds / (30 * 24 * 3600.0) * 100) / 100.0;
         order.put("state", 3).put("playingTime", backend.format("yyyy-MM-dd HH:mm:ss", backend.now()))
-                .put("interval", seconds / 3600 + "小时" + seconds % 3600 / 60 + "分钟")
+                .put("interval", duration(seconds))
                 .put("amountReceivable", amount).put("orderAmount", amount + order.optDouble("payedCost", 0))
                 .put("exitStaff", staff.getString("uuid"));
         park.put("parkingEmptyNum", park.getInt("parkingEmptyNum") + 1);
         addMessage(backend, park.getInt("carParkId"), "车辆" + order.getString("licensePlateNumber") + "已出场",
                 order.getString("phone"));
         return true;
+    }
+
+    /** A time parked as the order lists show it. */
+    static String duration(long seconds) {
+        return seconds / 3600 + "小时" + seconds % 3600 / 60 + "分钟";
     }
 
     /** A message to the park's staff, newest first in collection "messages". */

@@ -74,12 +74,9 @@ class EarningDetailLoadListener implements Listener<JSONObject>
 					else if (this.type == 300)
 						this.activity.yyItems.add(item);
 				}
-				if (this.type == 100)
-					this.activity.jsAdapter.notifyDataSetChanged();
-				else if (this.type == 200)
-					this.activity.byAdapter.notifyDataSetChanged();
-				else if (this.type == 300)
-					this.activity.yyAdapter.notifyDataSetChanged();
+				this.activity.jsAdapter.notifyDataSetChanged();
+				this.activity.byAdapter.notifyDataSetChanged();
+				this.activity.yyAdapter.notifyDataSetChanged();
 			}
 			else
 			{
@@ -90,12 +87,9 @@ class EarningDetailLoadListener implements Listener<JSONObject>
 					this.activity.byItems.clear();
 				else if (this.type == 300)
 					this.activity.yyItems.clear();
-				if (this.type == 100)
-					this.activity.jsAdapter.notifyDataSetChanged();
-				else if (this.type == 200)
-					this.activity.byAdapter.notifyDataSetChanged();
-				else if (this.type == 300)
-					this.activity.yyAdapter.notifyDataSetChanged();
+				this.activity.jsAdapter.notifyDataSetChanged();
+				this.activity.byAdapter.notifyDataSetChanged();
+				this.activity.yyAdapter.notifyDataSetChanged();
 			}
 		}
 		catch (JSONException e)

@@ -1,5 +1,6 @@
 package com.milevia.tytb;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,6 +20,7 @@ import android.widget.Toast;
 
 import com.milevia.tytb.backend.Backend;
 import com.milevia.tytb.common.VolleyHolder;
+import com.milevia.tytb.home.WheelView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,8 +29,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** Base of the app's tests: the backend replacement runs in-process and the app's two server settings point at it. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +107,28 @@ public abstract class AppTest {
         View view = toast.getView();
         View text = view == null ? null : view.findViewById(R.id.toast_text);
         return text instanceof TextView ? ((TextView) text).getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static void idle(int millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Turns the four wheels of the free-space picker shown last by hand to the digits of count, and confirms it. */
+    protected static void turnWheels(String count) {
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("选择余位数", shadowOf(picker).getTitle());
+        idle(500);
+        int[] ids = {R.id.wheel_view_wv, R.id.wheel_view_wv2, R.id.wheel_view_wv3, R.id.wheel_view_wv4};
+        for (int i = 0; i < 4; i++) {
+            WheelView wheel = picker.findViewById(ids[i]);
+            int row = wheel.getLayoutParams().height / 3;
+            // the finger leaves the wheel a third of a row past the digit: it snaps back onto it
+            wheel.scrollTo(0, (count.charAt(i) - '0') * row + row / 3);
+            long now = SystemClock.uptimeMillis();
+            wheel.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+            idle(1000);
+        }
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     /** The showing alert whose title or message is text: a session check and a screen's load may both raise one. */

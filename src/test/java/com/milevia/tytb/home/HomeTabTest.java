@@ -13,9 +13,6 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -33,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTimePickerDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 /** The staff home tab (MainActivity's first tab for staffType != 0): park figures, free spaces, total and hours. */
 public class HomeTabTest extends AppTest {
@@ -69,10 +65,6 @@ public class HomeTabTest extends AppTest {
         dialog.findViewById(id).performClick();
     }
 
-    private static void idle(int millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
     /** The main screen goes to the background and comes back: the tab starts again. */
     private void restart() {
         controller.pause().stop().restart().start().resume();
@@ -82,19 +74,7 @@ public class HomeTabTest extends AppTest {
     /** Opens the wheel picker, turns each wheel by hand to the digit of count, and confirms. */
     private void pick(String count) {
         click(R.id.home_update_number);
-        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("选择余位数", shadowOf(picker).getTitle());
-        idle(500);
-        int[] ids = {R.id.wheel_view_wv, R.id.wheel_view_wv2, R.id.wheel_view_wv3, R.id.wheel_view_wv4};
-        for (int i = 0; i < 4; i++) {
-            WheelView wheel = picker.findViewById(ids[i]);
-            // the finger leaves the wheel a third of a row past the digit: it snaps back onto it
-            wheel.scrollTo(0, (count.charAt(i) - '0') * wheel.itemHeight + wheel.itemHeight / 3);
-            long now = SystemClock.uptimeMillis();
-            wheel.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
-            idle(1000);
-        }
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        turnWheels(count);
         settle();
     }
 

@@ -10,9 +10,6 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -30,7 +27,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -74,10 +70,6 @@ public class LeaderHomeTest extends AppTest {
     private void click(ParkingLotActivity lot, int id) {
         lot.findViewById(id).performClick();
         settle();
-    }
-
-    private static void idle(int millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     @Test
@@ -133,19 +125,11 @@ public class LeaderHomeTest extends AppTest {
         // the wheels start at the shown count; each is turned by hand to a digit of 0042
         click(lot, R.id.home_update_number);
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("选择余位数", shadowOf(picker).getTitle());
         idle(500);
         int[] ids = {R.id.wheel_view_wv, R.id.wheel_view_wv2, R.id.wheel_view_wv3, R.id.wheel_view_wv4};
-        for (int i = 0; i < 4; i++) {
-            WheelView wheel = picker.findViewById(ids[i]);
-            assertEquals(String.valueOf("0037".charAt(i)), wheel.getSelectedItem());
-            int row = wheel.getLayoutParams().height / 3;
-            wheel.scrollTo(0, ("0042".charAt(i) - '0') * row + row / 3);
-            long now = SystemClock.uptimeMillis();
-            wheel.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
-            idle(1000);
-        }
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 4; i++)
+            assertEquals(String.valueOf("0037".charAt(i)), ((WheelView) picker.findViewById(ids[i])).getSelectedItem());
+        turnWheels("0042");
         idle(0);
         assertEquals("0042", text(lot, R.id.home_update_number));
         assertEquals(37, park().getInt("parkingEmptyNum")); // nothing sent yet

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -211,6 +212,7 @@ public class LoginTest extends AppTest {
         });
         try {
             main.onBackPressed();
+            fail("System.exit was not called");
         } catch (SecurityException leaving) {
             assertEquals("exit 0", leaving.getMessage());
         } finally {

@@ -101,7 +101,7 @@ class EarningApi {
         List<JSONObject> rows = new ArrayList<>();
         for (int i = 0; items != null && i < items.length(); i++) {
             JSONObject item = items.getJSONObject(i);
-            if (item.optInt("carParkId", carParkId) != carParkId)
+            if (item.optInt(biz == 200 ? "leaseParkId" : "carParkId", carParkId) != carParkId)
                 continue;
             JSONObject row = new JSONObject().put("licensePlateNumber", item.optString("licensePlateNumber"));
             if (biz == 100) {

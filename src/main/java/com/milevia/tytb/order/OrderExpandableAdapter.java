@@ -52,8 +52,7 @@ public class OrderExpandableAdapter extends BaseExpandableListAdapter {
     private String staffId;
 
     /**
-     * This is overwritten on every child bind, so it holds the phone of the child bound last.
-     * PhoneClickListener receives the adapter itself, not this value.
+     * The phone of the child being bound; its PhoneClickListener takes it when created.
      */
     String phone;
 

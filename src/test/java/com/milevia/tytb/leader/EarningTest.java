@@ -38,7 +38,8 @@ public class EarningTest extends AppTest {
     private String today;
     private Calendar lastMonth = Calendar.getInstance();
 
-    /** Today: 12 finished orders of 5.5 yuan, a lease of 300 yuan, a reservation of 20 yuan; last month: one order of 7. */
+    /** Today: 12 finished orders of 5.5 yuan, a lease of 300 yuan (and one of 999 yuan in
+     * another park, left out), a reservation of 20 yuan; last month: one order of 7. */
     @Before
     public void seed() throws Exception {
         today = backend.format("yyyy-MM-dd", backend.now());
@@ -50,9 +51,11 @@ public class EarningTest extends AppTest {
         orders.put(order(2, "京C00001", today + " 09:00:00", 0));
         orders.put(order(3, "京B00007", backend.format("yyyy-MM-dd 10:00:00", lastMonth.getTimeInMillis()), 7));
         backend.state.put("orders", orders);
-        backend.state.put("leases", new JSONArray().put(new JSONObject().put("carParkId", 1).put("state", 1)
+        backend.state.put("leases", new JSONArray().put(new JSONObject().put("leaseParkId", 1).put("state", 1)
                 .put("licensePlateNumber", "京D20000").put("hireStartDate", today).put("hireEndDate", "2099-01-01")
-                .put("leasePrice", 30000)));
+                .put("leasePrice", 30000)).put(new JSONObject().put("leaseParkId", 2).put("state", 1)
+                .put("licensePlateNumber", "京D20001").put("hireStartDate", today).put("hireEndDate", "2099-01-01")
+                .put("leasePrice", 99900)));
         backend.state.put("reservations", new JSONArray().put(new JSONObject().put("carParkId", 1).put("state", 4)
                 .put("licensePlateNumber", "京E30000").put("reservationDate", today + " 18:00:00").put("cost", 20)));
     }

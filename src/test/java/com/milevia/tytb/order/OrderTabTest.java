@@ -203,11 +203,14 @@ public class OrderTabTest extends AppTest {
     @Test
     public void phoneIconDialsTheDriver() {
         open(COLLECTOR);
-        View detail = child(page(0), 2);
-        detail.findViewById(R.id.child_phone_pic).performClick();
+        PullToRefreshExpandableListView pending = page(0);
+        View first = child(pending, 0);
+        assertEquals("13900000042", text(child(pending, 1), R.id.child_phone_num)); // bound after the first row
+        assertEquals("13900000041", text(first, R.id.child_phone_num));
+        first.findViewById(R.id.child_phone_pic).performClick();
         Intent dial = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:13900000043", dial.getDataString());
+        assertEquals("tel:13900000041", dial.getDataString());
     }
 
     @Test

@@ -14,8 +14,8 @@ import java.io.File;
 
 public class BApplication extends Application {
     static BApplication instance;
-    public static String apiUrl = "http://api.example/BackgroundApp1/";
-    public static String washCarUrl = "http://washcar.example/washcar/";
+    public static String apiUrl = "https://api.example/BackgroundApp1/";
+    public static String washCarUrl = "https://washcar.example/washcar/";
 
     public static final String storageDir = Environment.getExternalStorageDirectory() + File.separator
             + "TingYiTingB";

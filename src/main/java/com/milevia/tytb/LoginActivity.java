@@ -119,4 +119,10 @@ public class LoginActivity extends BaseActivity {
         initViews();
     }
 
+    @Override
+    protected void onDestroy() {
+        vericodeTimer.cancel();
+        super.onDestroy();
+    }
+
 }

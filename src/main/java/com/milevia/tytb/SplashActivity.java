@@ -34,4 +34,10 @@ public class SplashActivity extends BaseActivity {
         handler.sendEmptyMessageDelayed(1, 1500);
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeMessages(1);
+        super.onDestroy();
+    }
+
 }

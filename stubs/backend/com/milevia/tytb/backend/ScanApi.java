@@ -61,8 +61,8 @@ class ScanApi {
         for (JSONObject coupon : used)
             rows.put(new JSONObject().put("goods_name", coupon.getString("goods_name"))
                     .put("user_phone", coupon.getString("user_phone")).put("use_time", coupon.getString("use_time")));
-        return answer(true, "").put("count", used.size())
-                .put("data", Backend.page(rows, request.optInt("startwith"), request.optInt("pagesize", 5)));
+        return answer(true, "").put("count", used.size()).put("data", used.isEmpty() ? null // no records: no data array
+                : Backend.page(rows, request.optInt("startwith"), request.optInt("pagesize", 5)));
     }
 
     /** Redeems the coupon with the scanned token for the caller, at the current time; a used or unknown one is refused. */

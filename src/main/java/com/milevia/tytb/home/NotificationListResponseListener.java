@@ -53,6 +53,7 @@ class NotificationListResponseListener implements Response.Listener<JSONObject> 
 
 		} catch (JSONException jsonexception) {
 			jsonexception.printStackTrace();
+			activity.adapter.notifyDataSetChanged();
 		}
 
 		finally {

@@ -6,6 +6,8 @@ import android.view.View;
 
 import com.android.volley.Response;
 
+import com.milevia.tytb.common.CommonUtils;
+
 import org.json.JSONObject;
 
 class QrcodeResponseListener implements Response.Listener<JSONObject> {
@@ -19,7 +21,8 @@ class QrcodeResponseListener implements Response.Listener<JSONObject> {
 		activity.progressBar.setVisibility(View.GONE);
 		try {
 			// A missing errorcode or qrCodeKey throws, and the image stays empty.
-			jsonobject.getInt("errorcode");
+			if (jsonobject.getInt("errorcode") == -1)
+				CommonUtils.showLoginConflictDialog(activity);
 			String qrCodeKey = jsonobject.getString("qrCodeKey");
 			// The code is 40px narrower than the screen: a 1080 width gives a 1040 square.
 			Bitmap bitmap = activity.createQrBitmap(qrCodeKey, viewWidth - 40);

@@ -213,6 +213,7 @@ public class WheelView extends ScrollView {
 		}
 		items.clear();
 		items.addAll(list);
+		itemContainer.removeAllViews();
 
 		// 前面和后面补全
 		for (int i = 0; i < itemOffset; i++) {

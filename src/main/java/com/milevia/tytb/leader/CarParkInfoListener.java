@@ -20,11 +20,11 @@ class CarParkInfoListener implements Response.Listener<JSONObject> {
 
     public void handleCarParkInfo(JSONObject response) {
         Log.i("获取停车场车位信息返回", response.toString());
+        // The progress dialog is dismissed whatever the reply holds.
+        activity.dismissProgress();
         try {
             int code = response.getInt("errorcode");
             if (code == 0) {
-                // The progress dialog is dismissed only on code 0. Other codes leave it showing.
-                activity.dismissProgress();
                 String name = response.getString("carParkName");
                 activity.placeText.setText(name);
                 String rest = response.getString("parkingEmptyNum");

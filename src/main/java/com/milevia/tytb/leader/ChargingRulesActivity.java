@@ -136,6 +136,12 @@ public class ChargingRulesActivity extends BaseActivity implements
 		// saves.
 		case R.id.leader_addrules_iv_back:
 		case R.id.addrules_confirm:
+			// Until the park's rules have loaded, saving would replace or delete them unseen.
+			if (!isEdit && ruleArray == null) {
+				showToastText("没有获取到数据，请稍后重试");
+				finish();
+				break;
+			}
 			// join the rules with ';' and save them, or delete them when none are left
 			rulesText = "";
 			if (rules.size() != 0) {

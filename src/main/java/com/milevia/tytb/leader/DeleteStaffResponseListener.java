@@ -34,8 +34,8 @@ class DeleteStaffResponseListener implements Response.Listener<JSONObject>
             	adapter.holder.avatarView.setVisibility(View.GONE);
             	adapter.holder.nameView.setVisibility(View.GONE);
                 Toast.makeText(adapter.context, "删除成功", Toast.LENGTH_SHORT).show();
-                // Emptying the shared list leaves every group without staff until the next load.
-                adapter.children.clear();
+                // The uuids are held in the same order as the rows, so the same entry goes.
+                ((StaffManageActivity) adapter.context).departments.remove(adapter.currentChildIndex);
                 adapter.notifyDataSetChanged();
             }
             else if (errorCode == -1)

@@ -27,8 +27,9 @@ public class DepartmentSpinnerAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // One less than the list size, so the last item is never listed. An empty list gives -1.
-        return items.size() - 1;
+        // One less than the list size: the last item, the "已停用" group, is not listed. An empty
+        // list gives 0.
+        return Math.max(items.size() - 1, 0);
     }
 
     @Override

@@ -75,8 +75,8 @@ public class EarningView2Activity extends BaseActivity implements
 	 * at offset 0, and otherwise the offset stored for that bizNum is used.
 	 */
 	void loadEarningsDetail(final int bizNum, final boolean isRefresh) {
-		// no query parameters yet: only end the running refresh of that list
-		if (paramsMap == null || paramsMap.size() == 0) {
+		// no query parameters for this list yet: only end its running refresh
+		if (paramsMap == null || paramsMap.get(Integer.valueOf(bizNum)) == null) {
 			if (bizNum == 100) {
 				jsListView.onRefreshComplete();
 			} else if (bizNum == 200) {
@@ -91,9 +91,7 @@ public class EarningView2Activity extends BaseActivity implements
 		try {
 			params.put("staffId", staffId);
 			params.put("carParkId", parkId);
-			// paramsMap maps an Integer bizNum to a Map holding startTime, endTime and offset. If
-			// a non-empty paramsMap has no entry for this bizNum, the cast value is null and the
-			// NullPointerException is not caught by the JSONException handler.
+			// paramsMap maps an Integer bizNum to a Map holding startTime, endTime and offset.
 			params.put("startTime",
 					((Map) paramsMap.get(Integer.valueOf(bizNum)))
 							.get("startTime"));

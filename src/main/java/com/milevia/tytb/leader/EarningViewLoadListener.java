@@ -57,6 +57,7 @@ class EarningViewLoadListener implements Listener<JSONObject>
 		catch (JSONException e)
 		{
 			e.printStackTrace();
+			this.activity.showToastText("数据获取失败");
 		}
 	}
 }

@@ -115,8 +115,8 @@ public class ParkingLotActivity extends BaseActivity implements OnClickListener 
                     @Override
                     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                         // The picker returns a 24-hour time, and a seconds part of ":00" is
-                        // appended. For example, 8 and 30 give "8:30:00".
-                        dialog_time_btn1.setText(hourOfDay + ":" + minute + ":00");
+                        // appended, the minute in two digits. For example, 8 and 5 give "8:05:00".
+                        dialog_time_btn1.setText(hourOfDay + ":" + (minute < 10 ? "0" : "") + minute + ":00");
                     }
                 };
                 // The final true selects 24-hour mode, which matches the hourOfDay value used
@@ -136,7 +136,7 @@ public class ParkingLotActivity extends BaseActivity implements OnClickListener 
                 OnTimeSetListener mTimeListener = new OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-                        dialog_time_btn2.setText(hourOfDay + ":" + minute + ":00");
+                        dialog_time_btn2.setText(hourOfDay + ":" + (minute < 10 ? "0" : "") + minute + ":00");
                     }
                 };
                 TimePickerDialog dialog = new TimePickerDialog(ParkingLotActivity.this, mTimeListener, hour, minute, true);

@@ -58,8 +58,8 @@ public class StaffExpandableAdapter extends BaseExpandableListAdapter
     private int selectedGroupIndex = -1;
     private int selectedChildIndex = -1;
     /**
-     * Records the last child position drawn. Stop, recover and delete responses remove the entry
-     * at this index.
+     * Records the child position of the last setSelectedStaff call. Stop, recover and delete
+     * responses remove the entry at this index.
      */
     int currentChildIndex;
 
@@ -96,6 +96,7 @@ public class StaffExpandableAdapter extends BaseExpandableListAdapter
         // Also records the uuid that the next stop, recover or delete request targets.
         selectedGroupIndex = groupPosition;
         selectedChildIndex = childPosition;
+        currentChildIndex = childPosition;
         uuid = department;
     }
 
@@ -175,7 +176,6 @@ public class StaffExpandableAdapter extends BaseExpandableListAdapter
         {
         	holder.avatarView.setVisibility(View.VISIBLE);
             holder.nameView.setVisibility(View.VISIBLE);
-        	this.currentChildIndex=childPosition;
         	// Each child entry is a map read through its "image" and "name" keys.
         	holder.avatarView.setImageUrl(((Map<String, String>)children.get(childPosition)).get("image"), imageLoader);
         	holder.nameView.setText(((Map<String, String>)children.get(childPosition)).get("name"));

@@ -42,9 +42,8 @@ class StopRecoverResponseListener implements Response.Listener<JSONObject>
             		Toast.makeText(adapter.context, "恢复成功", Toast.LENGTH_SHORT).show();
             		adapter.children.remove(adapter.currentChildIndex);
             	}
-            	// The shared child list is then emptied, so every group shows no staff until the
-            	// next load.
-            	adapter.children.clear();
+            	// The uuids are held in the same order as the rows, so the same entry goes.
+            	((StaffManageActivity) adapter.context).departments.remove(adapter.currentChildIndex);
                 adapter.notifyDataSetChanged();
             }
             else if (errorCode == -1)

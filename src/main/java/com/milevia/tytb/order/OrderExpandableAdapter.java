@@ -477,8 +477,14 @@ public class OrderExpandableAdapter extends BaseExpandableListAdapter {
                 holder.timeLong.setVisibility(View.VISIBLE);
                 // chargeDuration is a count of seconds held in a string. For example, 5430 gives
                 // 1小时30分钟, and 5439 gives the same because leftover seconds are dropped. Text that
-                // is not an integer throws NumberFormatException from this method.
-                holder.timeLong.setText("计费时长：" + Integer.valueOf(item.getChargeDuration())/3600 + "小时" + Integer.valueOf(item.getChargeDuration())%3600/60 + "分钟");
+                // is not an integer, such as an empty duration, counts as 0 seconds.
+                int seconds = 0;
+                try {
+                    seconds = Integer.valueOf(item.getChargeDuration());
+                } catch (NumberFormatException e) {
+                    // no count of seconds: shown as 0
+                }
+                holder.timeLong.setText("计费时长：" + seconds/3600 + "小时" + seconds%3600/60 + "分钟");
 
                 holder.overTime.setVisibility(View.VISIBLE);
                 holder.overTime.setText("结束时间：" + item.getEndTime());

@@ -71,9 +71,6 @@ class OrderSubFragment3ResponseListener implements Response.Listener<JSONObject>
                                 timeArray.split(" ")[0],
                                 timeArray.split(" ")[1]);
 
-                        fragment.orders.add(vehicleObj);
-
-
                         ParkingInfo orderPeer = new ParkingInfo(
                                 json.getString("changeOrderTime"),
                                 // 预约时间
@@ -93,6 +90,7 @@ class OrderSubFragment3ResponseListener implements Response.Listener<JSONObject>
                         // 总价
                         orderPeer.setOrderAmount((float)json.getDouble("orderAmount"));
 
+                        fragment.orders.add(vehicleObj);
                         fragment.orderGroups.add(orderPeer);
 
                     }
@@ -105,6 +103,7 @@ class OrderSubFragment3ResponseListener implements Response.Listener<JSONObject>
 
         } catch (JSONException e) {
             e.printStackTrace();
+            fragment.adapter.notifyDataSetChanged();
         } finally {
 
             // This runs on every outcome, including a nonzero errorcode or a parse failure.

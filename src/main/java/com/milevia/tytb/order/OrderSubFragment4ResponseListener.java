@@ -60,9 +60,6 @@ class OrderSubFragment4ResponseListener implements Response.Listener<JSONObject>
                                 json
                                         .getString("licensePlateNumber"));
 
-                        fragment.orders.add(vehicleObj);
-
-
                         ParkingInfo orderPeer = new ParkingInfo(
                                 // 预约时间
                                 json.getString("reservationDate"),
@@ -72,6 +69,7 @@ class OrderSubFragment4ResponseListener implements Response.Listener<JSONObject>
                                 json.getString("phone")
                         );
 
+                        fragment.orders.add(vehicleObj);
                         fragment.orderGroups.add(orderPeer);
 
                     }
@@ -84,6 +82,7 @@ class OrderSubFragment4ResponseListener implements Response.Listener<JSONObject>
 
         } catch (JSONException e) {
             e.printStackTrace();
+            fragment.adapter.notifyDataSetChanged();
         } finally {
 
             // This runs whatever the outcome, including a nonzero errorcode or a parse failure.

@@ -48,11 +48,11 @@ class SubFragment1ResponseListener implements Response.Listener {
                         StaffRecord staffRecord = new StaffRecord(
                                 entityObject.getString("phone"),
                                 entityObject.getString("licensePlateNumber"));
+                        ParkingInfo parkingInfo = new ParkingInfo(entityObject.getString("reservationDate"),
+                                entityObject.getString("phone"), entityObject.getInt("orderNo"));
                         // orders and orderGroups are appended in pairs, so one index names the
                         // same record in both.
                         fragment.orders.add(staffRecord);
-                        ParkingInfo parkingInfo = new ParkingInfo(entityObject.getString("reservationDate"),
-                                entityObject.getString("phone"), entityObject.getInt("orderNo"));
                         fragment.orderGroups.add(parkingInfo);
                     }
                 }
@@ -70,6 +70,7 @@ class SubFragment1ResponseListener implements Response.Listener {
             // A JSONException mid-page keeps the rows already appended and skips the rest of that
             // page.
             e.printStackTrace();
+            fragment.adapter.notifyDataSetChanged();
         } finally {
             // Runs on every outcome, so offset is recomputed from orders. Example: total 25 with
             // 20 rows loaded gives 20 != 25, so both pull directions are enabled. After 5 more

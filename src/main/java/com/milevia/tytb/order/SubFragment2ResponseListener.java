@@ -51,9 +51,6 @@ class SubFragment2ResponseListener implements Response.Listener {
                                 entityObject.getInt("isReservation"),
                                 acquiringTime.split(" ")[0],
                                 acquiringTime.split(" ")[1]);
-                        // orders and orderGroups are appended in pairs, so one index names the
-                        // same record in both.
-                        fragment.orders.add(staffRecord);
                         ParkingInfo parkingInfo = new ParkingInfo(entityObject.getString("changeOrderTime"), entityObject.getString("acquiringTime"),
                                 entityObject.getString("interval"), entityObject.getString("phone"),
                                 entityObject.getInt("isReservation"),
@@ -80,6 +77,9 @@ class SubFragment2ResponseListener implements Response.Listener {
                         parkingInfo.setPayedCost((float)entityObject.getDouble("payedCost"));
                         parkingInfo.setLastPayDate(entityObject.getString("lastPayDate"));
                         parkingInfo.setCarChargeType(entityObject.getString("carChargeType"));
+                        // orders and orderGroups are appended in pairs, so one index names the
+                        // same record in both.
+                        fragment.orders.add(staffRecord);
                         fragment.orderGroups.add(parkingInfo);
                     }
                 }
@@ -89,6 +89,7 @@ class SubFragment2ResponseListener implements Response.Listener {
             // A JSONException mid-page keeps the rows already appended and skips the remaining
             // entries.
             e.printStackTrace();
+            fragment.adapter.notifyDataSetChanged();
         } finally {
             // Runs for every errorcode and on JSON errors. offset becomes the loaded row count and
             // is compared with count. Example: count 30 with 30 rows loaded allows pull from start

@@ -300,14 +300,17 @@ public class PersonalFragment extends Fragment implements View.OnClickListener,
                 case 2:
                     Uri imageUri = data.getData();
                     // The gallery returns a content uri; the DATA column of its first row gives
-                    // the file path.
+                    // the file path. No cursor, no row or no path leaves the portrait as it is.
                     String[] filePathColumn = {MediaStore.Images.Media.DATA};
                     Cursor cursor = getActivity().getContentResolver().query(imageUri,
                             filePathColumn, null, null, null);
-                    cursor.moveToFirst();
-                    String picturePath = cursor.getString(cursor
-                            .getColumnIndex(filePathColumn[0]));
+                    if (cursor == null)
+                        break;
+                    String picturePath = cursor.moveToFirst() ? cursor.getString(cursor
+                            .getColumnIndex(filePathColumn[0])) : null;
                     cursor.close();
+                    if (picturePath == null)
+                        break;
                     try {
                         Bitmap bitmap = BitmapUtils.rotateBitmap(
                                 BitmapUtils.readRotation(picturePath),

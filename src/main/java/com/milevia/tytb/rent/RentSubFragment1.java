@@ -105,10 +105,11 @@ public class RentSubFragment1 extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_rent_sub, null);
 		listView = (PullToRefreshListView) rootView.findViewById(R.id.rent_sub_listview);
-		// Unlike the other two tabs, no load starts when this view is created.
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new RentSubFragment1ItemClickListener(RentSubFragment1.this));
 		listView.setOnRefreshListener(new RentSubFragment1RefreshListener(RentSubFragment1.this));
+		// Requests the first page every time the view is created, as the other two tabs do.
+		loadData();
 		return rootView;
 	}
 

@@ -30,14 +30,15 @@ class RentSubFragment1ResponseListener implements Response.Listener
 	{
 		Log.i("未审核", response.toString());
 
-		// Reset before parsing, so a failed or rejected response leaves loadOffset at 0.
-		fragment.loadOffset = 0;
+		// Set before parsing to the rows held, so a failed or rejected response keeps the rows
+		// and the offset of the next page in step.
+		fragment.loadOffset = fragment.dataList.size();
 
 		try
 		{
 			int errCode = response.getInt("errorcode");
 			// Only code 0 replaces the list. Code -1 shows the login conflict dialog, and any
-			// other code changes nothing except loadOffset.
+			// other code changes nothing.
 			if (errCode == 0)
 			{
 				fragment.pageNumber = response.getInt("count");

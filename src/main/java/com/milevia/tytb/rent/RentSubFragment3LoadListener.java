@@ -24,8 +24,9 @@ class RentSubFragment3LoadListener implements Response.Listener<JSONObject> {
 	@Override
 	public void onResponse(JSONObject response) {
 		Log.i("审核未通过", response.toString());
-		// Reset before parsing, so a failed response leaves the offset at 0.
-		fragment.loadOffset = 0;
+		// Set before parsing to the rows held, so a failed response keeps the rows and the offset
+		// of the next page in step.
+		fragment.loadOffset = fragment.dataList.size();
 		try {
 			int totalErrorCode = response.getInt("errorcode");
 			if (totalErrorCode == 0) {

@@ -43,7 +43,8 @@ class DownloadTask implements Runnable {
 				currentLength += len;
 				updater.progress = (int) (currentLength * 1f / total * 100);
 				updater.handler.sendEmptyMessage(1);
-				if (currentLength >= total) {
+				// A length of -1 means the server sent none: then the download ends with the stream.
+				if (total > 0 && currentLength >= total) {
 					updater.progressDialog.dismiss();
 					Message msg = new Message();
 					msg.what = 2;
@@ -52,9 +53,17 @@ class DownloadTask implements Runnable {
 					break;
 				}
 			}
+			if (total <= 0 && len == -1 && !updater.cancelled) {
+				updater.progressDialog.dismiss();
+				Message msg = new Message();
+				msg.what = 2;
+				msg.obj = DownloadTask.this.fileName;
+				updater.handler.sendMessage(msg);
+			}
 			fos.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
+			updater.handler.sendEmptyMessage(3);
 		} finally {
 			if (fos != null) {
 				try {

@@ -3,6 +3,8 @@ package com.milevia.tytb.update;
 import android.os.Handler;
 import android.os.Message;
 
+import com.milevia.tytb.BaseActivity;
+
 class UpdateHandler extends Handler {
 
 	final UpdateManager updater;
@@ -19,6 +21,10 @@ class UpdateHandler extends Handler {
 			break;
 		case 2:
 			updater.installApk((String) msg.obj);
+			break;
+		case 3:
+			updater.progressDialog.dismiss();
+			((BaseActivity) updater.context).showToastText("下载失败");
 			break;
 		default:
 			break;

@@ -53,8 +53,8 @@ class RecordListener implements Response.Listener<JSONObject> {
 						item.put("date", date);
 						this.fragment.records.add(item);
 					}
-					this.fragment.recordAdapter.notifyDataSetChanged();
 				}
+				this.fragment.recordAdapter.notifyDataSetChanged();
 			} else {
 				// On failure the list is kept as it is and only the server message is shown.
 				String message = json.optString("message");

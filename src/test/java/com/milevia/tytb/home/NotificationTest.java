@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
@@ -107,6 +108,22 @@ public class NotificationTest extends AppTest {
         assertEquals(5, noti.adapter.getCount());
         assertEquals("2024-05-20 19:00:00 车辆京A00001已出场 13912349999", row(0));
         assertEquals(Mode.BOTH, noti.listView.getMode());
+    }
+
+    @Test
+    public void aMessageLackingAFieldEndsTheReloadAtIt() {
+        openFromBell();
+        backend.list("messages").optJSONObject(2).remove("contactPhone");
+        int[] told = {0};
+        noti.adapter.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                told[0]++;
+            }
+        });
+        pull(300);
+        assertEquals(2, noti.adapter.getCount());
+        assertEquals("the list is told of the rows it lost", 1, told[0]);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.milevia.tytb.leader;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
@@ -15,6 +16,7 @@ import com.milevia.tytb.R;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The leader's charging rules screen (issue 10), from the leader home tab's rules tile. */
@@ -122,6 +124,21 @@ public class ChargingRulesTest extends AppTest {
         // opened again, the park has none
         backend.clockOffset += 61_000;
         assertEquals("", shown(open()));
+    }
+
+    @Test
+    public void leavingBeforeTheRulesHaveComeKeepsThem() throws Exception {
+        MainActivity main = login("13800000000").get();
+        main.getSupportFragmentManager().findFragmentByTag("首页").getView()
+                .findViewById(R.id.home_leader_charging_rules).performClick();
+        synchronized (backend) { // the server is busy: the park's rules have not come yet
+            ChargingRulesActivity rules = Robolectric.buildActivity(ChargingRulesActivity.class,
+                    shadowOf(main).getNextStartedActivity()).setup().get();
+            rules.findViewById(R.id.leader_addrules_iv_back).performClick();
+            assertTrue(rules.isFinishing());
+        }
+        settle();
+        assertEquals("300元/月;500元/月", park().getString("managementDescript"));
     }
 
     @Test

@@ -204,6 +204,15 @@ public class EarningTest extends AppTest {
     }
 
     @Test
+    public void aTypeMissingFromTheTotalsOnlyEndsItsListsPull() {
+        EarningView2Activity activity = open();
+        activity.paramsMap.remove(200); // the totals named no monthly leases
+        pull(activity.byListView, Mode.PULL_FROM_START);
+        assertFalse(activity.byListView.isRefreshing());
+        assertEquals(0, activity.byItems.size());
+    }
+
+    @Test
     public void aNetworkErrorToastsAndKeepsTheRows() {
         EarningView2Activity activity = open();
         backend.stop();

@@ -192,7 +192,7 @@ public class LeaderHomeTest extends AppTest {
         assertFalse(dialog.isShowing());
         assertEquals("150", text(lot, R.id.sum_parking));
         assertEquals("7:56:00", text(lot, R.id.parking_time1));
-        assertEquals("23:5:00", text(lot, R.id.parking_time2));
+        assertEquals("23:05:00", text(lot, R.id.parking_time2));
         assertEquals(150, park().getInt("parkingTotalNum"));
         assertEquals("07:56", park().getString("starDevelopTime"));
         assertEquals("23:05", park().getString("endDevelopTime"));

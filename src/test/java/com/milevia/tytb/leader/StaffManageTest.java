@@ -127,6 +127,12 @@ public class StaffManageTest extends AppTest {
         return backend.find("staff", key, value);
     }
 
+    /** A fifth staff member, 钱七, listed last in the department with that id. */
+    private void addQianQi(String departmentId) throws Exception {
+        backend.list("staff").put(new JSONObject().put("uuid", "s104").put("name", "钱七").put("phone", "13800000004")
+                .put("carParkId", 1).put("departmentId", departmentId).put("state", 0));
+    }
+
     private void assertLoginRefused(String phone) {
         AssertionError refused = null;
         try {
@@ -260,15 +266,17 @@ public class StaffManageTest extends AppTest {
 
     @Test
     public void aStoppedStaffMemberIsListedAsStoppedAndCannotLogIn() throws Exception {
+        addQianQi("11");
         StaffManageActivity manage = open();
         tapGroup(manage, 0);
-        View row = longPress(manage, 0, 1);
+        View row = longPress(manage, 0, 1); // 张三, drawn before 钱七 below him
         assertEquals(View.VISIBLE, row.findViewById(R.id.staff_manage_operate).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.staff_manage_recovery).getVisibility());
         row.findViewById(R.id.staff_manage_stop).performClick();
         settle();
         assertEquals("停用成功", toast());
         assertEquals(1, staff("uuid", "s101").getInt("state"));
+        assertEquals("王经理,钱七", staffShown(manage, 0)); // only his row leaves the department
         tapGroup(manage, 0); // clears the selection
         tapGroup(manage, 2);
         assertEquals("张三,赵六", staffShown(manage, 2));
@@ -293,12 +301,18 @@ public class StaffManageTest extends AppTest {
 
     @Test
     public void aDeletedStaffMemberIsGone() throws Exception {
+        addQianQi("12");
         StaffManageActivity manage = open();
         tapGroup(manage, 1);
         longPress(manage, 1, 0).findViewById(R.id.staff_manage_delete).performClick();
         settle();
         assertEquals("删除成功", toast());
         assertNull(staff("uuid", "s102"));
+        assertEquals("钱七", staffShown(manage, 1)); // only the deleted member's row goes
+        longPress(manage, 1, 0).findViewById(R.id.staff_manage_delete).performClick(); // the row left is his
+        settle();
+        assertEquals("删除成功", toast());
+        assertNull(staff("uuid", "s104"));
         tapGroup(manage, 1); // clears the selection
         tapGroup(manage, 1);
         assertEquals("", staffShown(manage, 1));

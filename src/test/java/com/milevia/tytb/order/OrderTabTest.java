@@ -140,6 +140,17 @@ public class OrderTabTest extends AppTest {
     }
 
     @Test
+    public void aRowLackingAFieldEndsItsPageAndAnEmptyDurationShowsNoTime() throws Exception {
+        order("F20261215001").remove("lastPayTime");
+        backend.find("reservations", "orderNo", 991).put("period", ""); // cancelled before any time was charged
+        open(COLLECTOR);
+        PullToRefreshExpandableListView inPark = page(1);
+        assertEquals(1, rows(inPark)); // the rows before it, each with its details
+        assertEquals("预约时间：2026-12-15 10:00:00", text(child(inPark, 0), R.id.child_appointment_time11));
+        assertEquals("计费时长：0小时0分钟", text(child(page(3), 0), R.id.child_time_long));
+    }
+
+    @Test
     public void pullUpLoadsTheLastPageAndPullDownReloads() throws Exception {
         open(COLLECTOR);
         PullToRefreshExpandableListView finished = page(2);

@@ -205,13 +205,20 @@ public class PersonalTabTest extends AppTest {
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, gallery.getData());
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
         writePicture(file, 30, 30);
-        MediaStoreStandIn.register().picked = file.getPath();
+        MediaStoreStandIn media = MediaStoreStandIn.register();
+        media.picked = file.getPath();
         loginElsewhere();
         shadowOf(main).receiveResult(gallery, Activity.RESULT_OK,
                 new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7")));
         settle();
         assertEquals("头像上传失败", toast());
         assertEquals("", backend.find("staff", "uuid", "s101").getString("portrait"));
+        assertEquals(30, ((BitmapDrawable) fragment().portrait.getDrawable()).getBitmap().getWidth());
+
+        media.picked = null; // a picture the store knows no file of leaves the portrait as it is
+        shadowOf(main).receiveResult(pick(page, "从相册选取"), Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "8")));
+        settle();
         assertEquals(30, ((BitmapDrawable) fragment().portrait.getDrawable()).getBitmap().getWidth());
     }
 

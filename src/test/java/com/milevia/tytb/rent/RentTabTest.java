@@ -128,7 +128,7 @@ public class RentTabTest extends AppTest {
     public void threeSubTabsListTheParksApplicationsInStep() throws Exception {
         openTab("13800000001");
         PullToRefreshListView pending = page(0);
-        assertEquals(0, rows(pending));
+        assertEquals("the tab loads as it opens", 8, rows(pending));
         pull(pending, Mode.PULL_FROM_START);
         assertEquals(8, rows(pending));
         assertEquals(Mode.BOTH, pending.getMode());

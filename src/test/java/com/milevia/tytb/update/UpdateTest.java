@@ -27,13 +27,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 
 public class UpdateTest extends AppTest {
     private MainActivity main;
@@ -85,12 +90,8 @@ public class UpdateTest extends AppTest {
         throw new AssertionError("no thread in " + method);
     }
 
-    @Test
-    public void downloadShowsProgressAndEndsInTheInstaller() throws Exception {
-        File apk = apk();
-        offered().findViewById(R.id.dialog_confirm).performClick();
-        AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(progress.isShowing());
+    /** The installer the download starts. */
+    private Intent installer() throws InterruptedException {
         Intent install = null;
         for (int i = 0; i < 1000 && install == null; i++) {
             Thread.sleep(10);
@@ -98,6 +99,16 @@ public class UpdateTest extends AppTest {
             install = shadowOf(main).getNextStartedActivity();
         }
         assertNotNull("no install started", install);
+        return install;
+    }
+
+    @Test
+    public void downloadShowsProgressAndEndsInTheInstaller() throws Exception {
+        File apk = apk();
+        offered().findViewById(R.id.dialog_confirm).performClick();
+        AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(progress.isShowing());
+        Intent install = installer();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(apk.getPath(), install.getData().getPath());
@@ -105,6 +116,29 @@ public class UpdateTest extends AppTest {
                 Files.readAllBytes(apk.toPath()));
         assertEquals(100, ((ProgressBar) progress.findViewById(R.id.download_progressbar)).getProgress());
         assertFalse(progress.isShowing());
+    }
+
+    @Test
+    public void aDownloadOfUnknownLengthEndsWithItsLastByte() throws Exception {
+        byte[] body = new byte[5000];
+        new Random(7).nextBytes(body);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0); // chunked: no content length
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        main = login("13800000001").get();
+        UpdateManager updater = new UpdateManager(main);
+        updater.downloadUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/tytb-1.3.apk";
+        File apk = apk();
+        updater.showDownloadDialog("tytb-1.3.apk");
+        installer();
+        server.stop(0);
+        assertArrayEquals(body, Files.readAllBytes(apk.toPath()));
+        assertFalse(updater.progressDialog.isShowing());
     }
 
     @Test

@@ -91,6 +91,17 @@ public class XicheTest extends AppTest {
     }
 
     @Test
+    public void aReloadWithNoRecordsLeftEmptiesTheList() throws Exception {
+        XicheFragment fragment = openTab();
+        for (int i = 0; i < backend.list("coupons").length(); i++)
+            backend.list("coupons").getJSONObject(i).remove("used_by");
+        pull(fragment, 600);
+        ListView rows = fragment.listView.getRefreshableView();
+        assertEquals(0, fragment.records.size());
+        assertEquals(0, rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+    }
+
+    @Test
     public void aRedeemedCouponReturnsOkAndTheListReloadsWithIt() throws Exception {
         XicheFragment fragment = openTab();
         XicheCaptureActivity capture = openScanner(fragment);

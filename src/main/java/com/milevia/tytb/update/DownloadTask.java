@@ -43,17 +43,12 @@ class DownloadTask implements Runnable {
 				currentLength += len;
 				updater.progress = (int) (currentLength * 1f / total * 100);
 				updater.handler.sendEmptyMessage(1);
-				// A length of -1 means the server sent none: then the download ends with the stream.
 				if (total > 0 && currentLength >= total) {
-					updater.progressDialog.dismiss();
-					Message msg = new Message();
-					msg.what = 2;
-					msg.obj = DownloadTask.this.fileName;
-					updater.handler.sendMessage(msg);
 					break;
 				}
 			}
-			if (total <= 0 && len == -1 && !updater.cancelled) {
+			// A length of -1 means the server sent none: then the download ends with the stream.
+			if (total > 0 ? currentLength >= total : len == -1 && !updater.cancelled) {
 				updater.progressDialog.dismiss();
 				Message msg = new Message();
 				msg.what = 2;

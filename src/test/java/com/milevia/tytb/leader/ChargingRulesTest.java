@@ -26,12 +26,17 @@ public class ChargingRulesTest extends AppTest {
         return backend.park(1);
     }
 
-    /** Logs the leader in and opens the charging rules with the rules tile of the home tab. */
-    private ChargingRulesActivity open() {
+    /** Logs the leader in and taps the rules tile of the home tab. */
+    private MainActivity tapRulesTile() {
         MainActivity main = login("13800000000").get();
         main.getSupportFragmentManager().findFragmentByTag("首页").getView()
                 .findViewById(R.id.home_leader_charging_rules).performClick();
-        return next(main, ChargingRulesActivity.class).get();
+        return main;
+    }
+
+    /** The charging rules the rules tile opens, after their load. */
+    private ChargingRulesActivity open() {
+        return next(tapRulesTile(), ChargingRulesActivity.class).get();
     }
 
     /** The list's rows, laid out afresh. */
@@ -128,9 +133,7 @@ public class ChargingRulesTest extends AppTest {
 
     @Test
     public void leavingBeforeTheRulesHaveComeKeepsThem() throws Exception {
-        MainActivity main = login("13800000000").get();
-        main.getSupportFragmentManager().findFragmentByTag("首页").getView()
-                .findViewById(R.id.home_leader_charging_rules).performClick();
+        MainActivity main = tapRulesTile();
         synchronized (backend) { // the server is busy: the park's rules have not come yet
             ChargingRulesActivity rules = Robolectric.buildActivity(ChargingRulesActivity.class,
                     shadowOf(main).getNextStartedActivity()).setup().get();

@@ -5,11 +5,8 @@ import android.os.Parcelable;
 
 /**
  * One lease application of the rent audit lists. The list screens fill it from the JSON row and
- * hand whole lists to the detail screen in a Bundle, so every field crosses a parcel.
- * Setters a(String) to l(String) take the JSON keys in the order of the fields below. The short
- * getters follow the same order but skip auditor, which nothing reads: a() to c() return name,
- * phone and leasePrice, g() leaseSlotDesc, h() leaseValid, i() leaseCreateTime, j()
- * licensePlateNumber and k() hireEndDate.
+ * hand whole lists to the detail screen in a Bundle, so every field crosses a parcel. Each
+ * setter takes the JSON key of its field; auditor has no getter, as nothing reads it.
  */
 public class VerifyItem implements Parcelable {
     private String name; // 审核人姓名
@@ -46,63 +43,63 @@ public class VerifyItem implements Parcelable {
         hireEndDate = in.readString();
     }
 
-    public void a(String name) {
+    public void setName(String name) {
         this.name = name;
     }
 
-    public void b(String phone) {
+    public void setPhone(String phone) {
         this.phone = phone;
     }
 
-    public void c(String leasePrice) {
+    public void setLeasePrice(String leasePrice) {
         this.leasePrice = leasePrice;
     }
 
-    public void d(String auditor) {
+    public void setAuditor(String auditor) {
         this.auditor = auditor;
     }
 
-    public void e(String leaseUserId) {
+    public void setLeaseUserId(String leaseUserId) {
         this.leaseUserId = leaseUserId;
     }
 
-    public void f(String parkingInformationNo) {
+    public void setParkingInformationNo(String parkingInformationNo) {
         this.parkingInformationNo = parkingInformationNo;
     }
 
-    public void g(String carParkName) {
+    public void setCarParkName(String carParkName) {
         this.carParkName = carParkName;
     }
 
-    public void h(String leaseSlotDesc) {
+    public void setLeaseSlotDesc(String leaseSlotDesc) {
         this.leaseSlotDesc = leaseSlotDesc;
     }
 
-    public void i(String leaseValid) {
+    public void setLeaseValid(String leaseValid) {
         this.leaseValid = leaseValid;
     }
 
-    public void j(String leaseCreateTime) {
+    public void setLeaseCreateTime(String leaseCreateTime) {
         this.leaseCreateTime = leaseCreateTime;
     }
 
-    public void k(String licensePlateNumber) {
+    public void setLicensePlateNumber(String licensePlateNumber) {
         this.licensePlateNumber = licensePlateNumber;
     }
 
-    public void l(String hireEndDate) {
+    public void setHireEndDate(String hireEndDate) {
         this.hireEndDate = hireEndDate;
     }
 
-    public String a() {
+    public String getName() {
         return name;
     }
 
-    public String b() {
+    public String getPhone() {
         return phone;
     }
 
-    public String c() {
+    public String getLeasePrice() {
         return leasePrice;
     }
 
@@ -114,39 +111,27 @@ public class VerifyItem implements Parcelable {
         return parkingInformationNo;
     }
 
-    public String getName() {
+    public String getCarParkName() {
         return carParkName;
-    }
-
-    public String g() {
-        return leaseSlotDesc;
     }
 
     public String getLeaseSlotDesc() {
         return leaseSlotDesc;
     }
 
-    public String h() {
+    public String getLeaseValid() {
         return leaseValid;
-    }
-
-    public String i() {
-        return leaseCreateTime;
     }
 
     public String getTime() {
         return leaseCreateTime;
     }
 
-    public String j() {
-        return licensePlateNumber;
-    }
-
     public String getPlateNumber() {
         return licensePlateNumber;
     }
 
-    public String k() {
+    public String getHireEndDate() {
         return hireEndDate;
     }
 

@@ -183,7 +183,7 @@ public class AuditDetailsActivity extends BaseActivity implements View.OnClickLi
 			earnsView.setVisibility(View.GONE);
 			carView.setVisibility(View.GONE);
 		}
-		itemNameView.setText(((VerifyItem) dataList.get(position)).getName());
+		itemNameView.setText(((VerifyItem) dataList.get(position)).getCarParkName());
 		itemAddressView.setText(((VerifyItem) dataList.get(position)).getLeaseSlotDesc());
 		itemTimeView.setText(((VerifyItem) dataList.get(position)).getTime());
 

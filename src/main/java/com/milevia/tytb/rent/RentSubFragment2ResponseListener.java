@@ -57,27 +57,27 @@ class RentSubFragment2ResponseListener implements Response.Listener
 						JSONObject obj = jsonArray.getJSONObject(i);
 						VerifyItem item = new VerifyItem();
 						
-						item.f(obj.getString("parkingInformationNo"));
+						item.setParkingInformationNo(obj.getString("parkingInformationNo"));
 
 						// 车位信息
-						item.g(obj.getString("carParkName"));
-						item.h(obj.getString("leaseSlotDesc"));
-						item.i(obj.getString("leaseValid"));
+						item.setCarParkName(obj.getString("carParkName"));
+						item.setLeaseSlotDesc(obj.getString("leaseSlotDesc"));
+						item.setLeaseValid(obj.getString("leaseValid"));
 
-						item.e(obj.getString("leaseUserId"));
-						item.j(obj.getString("leaseCreateTime"));
-						item.c(obj.getString("leasePrice"));
+						item.setLeaseUserId(obj.getString("leaseUserId"));
+						item.setLeaseCreateTime(obj.getString("leaseCreateTime"));
+						item.setLeasePrice(obj.getString("leasePrice"));
 
 						// 审核人
-						item.d(obj.getString("auditor"));
+						item.setAuditor(obj.getString("auditor"));
 
 						// 姓名、电话
-						item.a(obj.getString("name"));
-						item.b(obj.getString("phone"));
+						item.setName(obj.getString("name"));
+						item.setPhone(obj.getString("phone"));
 						// 车牌号
-						item.k(obj.optString("licensePlateNumber"));
+						item.setLicensePlateNumber(obj.optString("licensePlateNumber"));
 						// 租借结束日期
-						item.l(obj.optString("hireEndDate"));
+						item.setHireEndDate(obj.optString("hireEndDate"));
 						fragment.dataList.add(item);
 					}
 				}

@@ -40,25 +40,25 @@ class RentSubFragment3LoadListener implements Response.Listener<JSONObject> {
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject subObject = array.getJSONObject(i);
 						VerifyItem item = new VerifyItem();
-						item.f(subObject.getString("parkingInformationNo"));
-						item.g(subObject.getString("carParkName"));
-						item.h(subObject.getString("leaseSlotDesc"));
-						item.i(subObject.getString("leaseValid"));
+						item.setParkingInformationNo(subObject.getString("parkingInformationNo"));
+						item.setCarParkName(subObject.getString("carParkName"));
+						item.setLeaseSlotDesc(subObject.getString("leaseSlotDesc"));
+						item.setLeaseValid(subObject.getString("leaseValid"));
 						// 申请用户id
-						item.e(subObject.getString("leaseUserId"));
+						item.setLeaseUserId(subObject.getString("leaseUserId"));
 						// 申请时间
-						item.j(subObject.getString("leaseCreateTime"));
+						item.setLeaseCreateTime(subObject.getString("leaseCreateTime"));
 
-						item.c(subObject.getString("leasePrice"));
-						item.d(subObject.getString("auditor"));
+						item.setLeasePrice(subObject.getString("leasePrice"));
+						item.setAuditor(subObject.getString("auditor"));
 
-						item.a(subObject.getString("name"));
-						item.b(subObject.getString("phone"));
+						item.setName(subObject.getString("name"));
+						item.setPhone(subObject.getString("phone"));
 
 						// optString, unlike the getString calls above, so a missing plate number
 						// does not abort the page.
-						item.k(subObject.optString("licensePlateNumber"));
-						item.l(subObject.optString("hireEndDate"));
+						item.setLicensePlateNumber(subObject.optString("licensePlateNumber"));
+						item.setHireEndDate(subObject.optString("hireEndDate"));
 
 						fragment.dataList.add(item);
 					}

@@ -93,15 +93,15 @@ public class VerifyItemAdapter extends BaseAdapter {
 			viewHolder = (VerifyItemViewHolder) convertView.getTag();
 		}
 
-		viewHolder.nameView.setText(((VerifyItem) items.get(position)).j());
-		viewHolder.addressView.setText(((VerifyItem) items.get(position)).g());
-		viewHolder.timeView.setText(((VerifyItem) items.get(position)).i());
+		viewHolder.nameView.setText(((VerifyItem) items.get(position)).getPlateNumber());
+		viewHolder.addressView.setText(((VerifyItem) items.get(position)).getLeaseSlotDesc());
+		viewHolder.timeView.setText(((VerifyItem) items.get(position)).getTime());
 		// Status text is set only for "1" or "0". Other values leave the status view as it was,
 		// which for a recycled row is an earlier row's text.
-		if (((VerifyItem) items.get(position)).h().equals("1")) {
+		if (((VerifyItem) items.get(position)).getLeaseValid().equals("1")) {
 			viewHolder.statusView.setText("允许出租车位");
 			viewHolder.statusView.setTextColor(context.getResources().getColor(R.color.button_blue));
-		} else if (((VerifyItem) items.get(position)).h().equals("0")) {
+		} else if (((VerifyItem) items.get(position)).getLeaseValid().equals("0")) {
 			viewHolder.statusView.setText("不允许出租车位");
 			viewHolder.statusView.setTextColor(Color.RED);
 		}

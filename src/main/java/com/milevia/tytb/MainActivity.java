@@ -31,7 +31,7 @@ public class MainActivity extends BaseActivity {
     private RequestQueue requestQueue;
     private String userId;
     private int staffType;
-    private Class homeFragments[] = new Class[]{HomeFragment.class,
+    private Class staffFragments[] = new Class[]{HomeFragment.class,
             OrderFragment.class,
             XicheFragment.class,
             RentFragment.class,
@@ -42,12 +42,12 @@ public class MainActivity extends BaseActivity {
             RentFragment.class,
             PersonalFragment.class,};
 
-    private int homeIcons[] = new int[]{R.drawable.main_tab_home,
+    private int staffIcons[] = new int[]{R.drawable.main_tab_home,
             R.drawable.main_tab_order,
             R.drawable.main_tab_xiche,
             R.drawable.main_tab_rent,
             R.drawable.main_tab_personal,};
-    private String homeTitles[] = new String[]{"首页",
+    private String staffTitles[] = new String[]{"首页",
             "受理订单",
             "收银",
             "审核",
@@ -72,8 +72,8 @@ public class MainActivity extends BaseActivity {
             imageView.setImageResource(leaderIcons[index]);
             textView.setText(leaderTitles[index]);
         } else {
-            imageView.setImageResource(homeIcons[index]);
-            textView.setText(homeTitles[index]);
+            imageView.setImageResource(staffIcons[index]);
+            textView.setText(staffTitles[index]);
         }
 
         return view;
@@ -89,9 +89,9 @@ public class MainActivity extends BaseActivity {
                 tabHost.addTab(tabSpec, leaderFragments[i], null);
             }
         } else {
-            for (int i = 0; i < homeFragments.length; i++) {
-                TabHost.TabSpec tabSpec = tabHost.newTabSpec(homeTitles[i]).setIndicator(buildTabView(i, 1));
-                tabHost.addTab(tabSpec, homeFragments[i], null);
+            for (int i = 0; i < staffFragments.length; i++) {
+                TabHost.TabSpec tabSpec = tabHost.newTabSpec(staffTitles[i]).setIndicator(buildTabView(i, 1));
+                tabHost.addTab(tabSpec, staffFragments[i], null);
             }
         }
         tabHost.getTabWidget().setDividerDrawable(null);

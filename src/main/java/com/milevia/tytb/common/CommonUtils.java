@@ -32,7 +32,7 @@ public class CommonUtils {
 	}
 	
 	public static boolean isNetworkAvailable(Context context) {
-        NetworkInfo info = getActiveNetworkInfo2(context);
+        NetworkInfo info = getActiveNetworkInfo(context);
         if(info != null) {
             return info.isAvailable();
         }
@@ -40,7 +40,7 @@ public class CommonUtils {
     }
     
     
-    private static NetworkInfo getActiveNetworkInfo2(Context context){
+    private static NetworkInfo getActiveNetworkInfo(Context context){
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         return cm.getActiveNetworkInfo();
     }

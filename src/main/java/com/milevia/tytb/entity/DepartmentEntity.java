@@ -14,8 +14,8 @@ public class DepartmentEntity implements Parcelable {
 
     public DepartmentEntity(){
     }
-    public DepartmentEntity(String str){
-        this.code = str;
+    public DepartmentEntity(String code){
+        this.code = code;
     }
     public DepartmentEntity(String name,String code){
         this.name = name;
@@ -39,8 +39,8 @@ public class DepartmentEntity implements Parcelable {
     public String getCode(){
         return this.code;
     }
-    public void setRemark(String str){
-        this.remark = str;
+    public void setRemark(String remark){
+        this.remark = remark;
     }
     public void setCode(String code){
         this.code = code;

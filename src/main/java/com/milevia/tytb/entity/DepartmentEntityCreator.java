@@ -13,7 +13,7 @@ final class DepartmentEntityCreator implements Parcelable.Creator<DepartmentEnti
         return new DepartmentEntity(parcel);
     }
     @Override
-    public DepartmentEntity[] newArray(int i) {
-        return new DepartmentEntity[i];
+    public DepartmentEntity[] newArray(int size) {
+        return new DepartmentEntity[size];
     }
 }

@@ -52,7 +52,7 @@ class DownloadTask implements Runnable {
 				updater.progressDialog.dismiss();
 				Message msg = new Message();
 				msg.what = 2;
-				msg.obj = DownloadTask.this.fileName;
+				msg.obj = this.fileName;
 				updater.handler.sendMessage(msg);
 			}
 			fos.flush();

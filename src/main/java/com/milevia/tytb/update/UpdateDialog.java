@@ -16,7 +16,7 @@ public class UpdateDialog extends Dialog {
 	private Context context;
 	private String confirmText;
 	private String cancelText;
-	private String[] buttonTexts = new String[3];
+	private String[] titleTexts = new String[3];
 	UpdateDialogCallback callback;
 	
 	private void initViews() {
@@ -30,13 +30,13 @@ public class UpdateDialog extends Dialog {
 		Button confirmButton = (Button)dialogView.findViewById(R.id.dialog_confirm);
 		Button cancelButton = (Button)dialogView.findViewById(R.id.dialog_cancel);
 		
-		dialogTitle1.setText(buttonTexts[0]);
-		dialogTitle2.setText(buttonTexts[1]);
-		dialogTitle3.setText(buttonTexts[2]);
-		if (TextUtils.isEmpty(buttonTexts[1])) {
+		dialogTitle1.setText(titleTexts[0]);
+		dialogTitle2.setText(titleTexts[1]);
+		dialogTitle3.setText(titleTexts[2]);
+		if (TextUtils.isEmpty(titleTexts[1])) {
 			dialogTitle2.setVisibility(View.GONE);
 		}
-		if (TextUtils.isEmpty(buttonTexts[2])) {
+		if (TextUtils.isEmpty(titleTexts[2])) {
 			dialogTitle3.setVisibility(View.GONE);
 		}
 		confirmButton.setText(confirmText);
@@ -55,7 +55,7 @@ public class UpdateDialog extends Dialog {
 		this.confirmText = confirmText;
 		this.cancelText = cancelText;
 		for (int i = 0; i < texts.length; i++) {
-			buttonTexts[i] = texts[i];
+			titleTexts[i] = texts[i];
 		}
 	}
 

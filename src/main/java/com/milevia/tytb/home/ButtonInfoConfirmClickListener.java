@@ -10,8 +10,8 @@ import com.milevia.tytb.MainActivity;
 class ButtonInfoConfirmClickListener implements View.OnClickListener {
 
 	final HomeFragment fragment;
-	final Button firstButton;
-	final Button secondButton;
+	final Button startTimeButton;
+	final Button endTimeButton;
 	final Dialog dialog;
 
 	/**
@@ -19,22 +19,22 @@ class ButtonInfoConfirmClickListener implements View.OnClickListener {
 	 * host must be MainActivity, or the cast throws.
 	 */
 	public void onClick(View view) {
-		if (TextUtils.isEmpty(firstButton.getText().toString())
-				|| TextUtils.isEmpty(secondButton.getText().toString())) {
+		if (TextUtils.isEmpty(startTimeButton.getText().toString())
+				|| TextUtils.isEmpty(endTimeButton.getText().toString())) {
 			((MainActivity) fragment.getActivity()).showToastText("填写信息不能为空");
 		} else {
-			String startTime = firstButton.getText().toString();
-			String endTime = secondButton.getText().toString();
+			String startTime = startTimeButton.getText().toString();
+			String endTime = endTimeButton.getText().toString();
 			fragment.setDevelopTime(dialog, startTime, endTime);
 		}
 	}
 
-	ButtonInfoConfirmClickListener(HomeFragment homefragment,
-			Button button, Button button1, Dialog dialog1) {
+	ButtonInfoConfirmClickListener(HomeFragment fragment,
+			Button startTimeButton, Button endTimeButton, Dialog dialog) {
 		super();
-		fragment = homefragment;
-		firstButton = button;
-		secondButton = button1;
-		dialog = dialog1;
+		this.fragment = fragment;
+		this.startTimeButton = startTimeButton;
+		this.endTimeButton = endTimeButton;
+		this.dialog = dialog;
 	}
 }

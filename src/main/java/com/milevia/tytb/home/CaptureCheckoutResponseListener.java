@@ -42,8 +42,8 @@ class CaptureCheckoutResponseListener implements Response.Listener<JSONObject> {
 		}
 	}
 
-	public void onResponse(JSONObject obj) {
-		handleResponse(obj);
+	public void onResponse(JSONObject response) {
+		handleResponse(response);
 	}
 
 	CaptureCheckoutResponseListener(CaptureActivity captureactivity) {

@@ -15,9 +15,9 @@ class DialogDismissClickListener implements View.OnClickListener {
 		dialog.dismiss();
 	}
 
-	DialogDismissClickListener(HomeFragment homefragment, Dialog dialog1) {
+	DialogDismissClickListener(HomeFragment fragment, Dialog dialog) {
 		super();
-		fragment = homefragment;
-		dialog = dialog1;
+		this.fragment = fragment;
+		this.dialog = dialog;
 	}
 }

@@ -48,7 +48,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     private RelativeLayout settingButton;
     private ImageView notiButton, scanButton;
     private boolean receiveFlag;
-    TextView placeText, idleNumberText, totalSpaceText, timeText1, timeText2,
+    TextView placeText, idleNumberText, totalSpaceText, startTimeText, endTimeText,
             updateButton;
     private String staffId;
     private int parkId, purview;
@@ -111,8 +111,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         scanButton.setOnClickListener(this);
         updateButton.setOnClickListener(this);
         totalSpaceText = (TextView) rootView.findViewById(R.id.sum_parking);
-        timeText1 = (TextView) rootView.findViewById(R.id.parking_time1);
-        timeText2 = (TextView) rootView.findViewById(R.id.parking_time2);
+        startTimeText = (TextView) rootView.findViewById(R.id.parking_time1);
+        endTimeText = (TextView) rootView.findViewById(R.id.parking_time2);
         settingButton = (RelativeLayout) rootView
                 .findViewById(R.id.home_btn_setting);
         settingButton.setOnClickListener(this);
@@ -333,11 +333,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
             final Button btnStartTime2 = (Button) view2
                     .findViewById(R.id.update_dialog_time_btn1);
-            btnStartTime2.setText(timeText1.getText().toString());
+            btnStartTime2.setText(startTimeText.getText().toString());
 
             final Button btnEndTime2 = (Button) view2
                     .findViewById(R.id.update_dialog_time_btn2);
-            btnEndTime2.setText(timeText2.getText().toString());
+            btnEndTime2.setText(endTimeText.getText().toString());
 
             bindTimeButtons(btnStartTime2, btnEndTime2);
 
@@ -360,10 +360,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
             final Button btnStartTime3 = (Button) view3
                     .findViewById(R.id.update_dialog_time_btn1);
-            btnStartTime3.setText(timeText1.getText().toString());
+            btnStartTime3.setText(startTimeText.getText().toString());
             final Button btnEndTime3 = (Button) view3
                     .findViewById(R.id.update_dialog_time_btn2);
-            btnEndTime3.setText(timeText2.getText().toString());
+            btnEndTime3.setText(endTimeText.getText().toString());
 
             bindTimeButtons(btnStartTime3, btnEndTime3);
 

@@ -32,9 +32,9 @@ public class NotificationActivity extends BaseActivity {
     NotificationAdapter adapter;
     List messages;
     /**
-     * pageIndex is not read or written anywhere in this class.
+     * totalCount is not read or written anywhere in this class.
      */
-    int pageIndex = 0;
+    int totalCount = 0;
     int offset = 0;
     /**
      * Every request asks for at most five messages.

@@ -25,18 +25,18 @@ public class NotificationAdapter extends BaseAdapter {
 		return items.size();
 	}
 
-	public Object getItem(int i) {
-		return items.get(i);
+	public Object getItem(int position) {
+		return items.get(position);
 	}
 
 	/**
 	 * The position doubles as the row id.
 	 */
-	public long getItemId(int i) {
-		return i;
+	public long getItemId(int position) {
+		return position;
 	}
 
-	public View getView(int i, View view, ViewGroup viewGroup) {
+	public View getView(int position, View view, ViewGroup viewGroup) {
 		NotificationViewHolder viewHolder;
 		// The holder is stored as the view's tag on first inflation and read back when the view is
 		// recycled.
@@ -57,7 +57,7 @@ public class NotificationAdapter extends BaseAdapter {
 			viewHolder = (NotificationViewHolder) view.getTag();
 		}
 
-		final ParkRecord notification = (ParkRecord) items.get(i);
+		final ParkRecord notification = (ParkRecord) items.get(position);
 
 		// These getters return the slots as the response listener filled them: time, contents and
 		// phone number.

@@ -19,14 +19,14 @@ class NotificationDialClickListener implements View.OnClickListener {
 
 		Intent intent = new Intent("android.intent.action.DIAL",
 				Uri.parse("tel:" + notification.getEntryTime().toString()));
-		intent.setFlags(268435456);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		adapter.context.startActivity(intent);
 	}
 
-	NotificationDialClickListener(NotificationAdapter notificationadapter,
-			ParkRecord notification1) {
+	NotificationDialClickListener(NotificationAdapter adapter,
+			ParkRecord notification) {
 		super();
-		adapter = notificationadapter;
-		notification = notification1;
+		this.adapter = adapter;
+		this.notification = notification;
 	}
 }

@@ -19,35 +19,35 @@ class NotificationListResponseListener implements Response.Listener<JSONObject> 
 
 	public void handleResponse(JSONObject jsonobject) {
 		Log.i("入场出场通知列表", jsonobject.toString());
-		int i;
+		int errorCode;
 
 		try {
-			i = jsonobject.getInt("errorcode");
-			if (i == 0) {
+			errorCode = jsonobject.getInt("errorcode");
+			if (errorCode == 0) {
 				// A refresh empties the list and resets offset before new rows are added.
 				if (refresh) {
 					activity.offset = 0;
 					activity.messages.clear();
 				}
-				// "count" is kept in pageIndex as the total and compared below with the number of
+				// "count" is kept in totalCount as the total and compared below with the number of
 				// loaded rows.
-				activity.pageIndex = jsonobject.getInt("count");
+				activity.totalCount = jsonobject.getInt("count");
 				JSONArray array = jsonobject.getJSONArray("data");
 				for (int j = 0; j < array.length(); j++) {
 					JSONObject object = array.getJSONObject(j);
 					// Fields are stored as received: createTime in the plate-number slot, contents
 					// in the park name, and contactPhone in the entry time. The adapter reads them
 					// back from those slots.
-					final String plateNo = object.getString("createTime");
-					String carParkName = object.getString("contents");
-					String entryTime = object.getString("contactPhone");
+					final String createTime = object.getString("createTime");
+					String contents = object.getString("contents");
+					String contactPhone = object.getString("contactPhone");
 
-					ParkRecord notification = new ParkRecord(j, plateNo,
-							carParkName, entryTime);
+					ParkRecord notification = new ParkRecord(j, createTime,
+							contents, contactPhone);
 					activity.messages.add(notification);
 				}
 				activity.adapter.notifyDataSetChanged();
-			} else if (i == -1) {
+			} else if (errorCode == -1) {
 				CommonUtils.showLoginConflictDialog(activity);
 			}
 
@@ -61,21 +61,21 @@ class NotificationListResponseListener implements Response.Listener<JSONObject> 
 			// stops. Once every row is loaded, pull-from-end is turned off.
 			activity.listView.onRefreshComplete();
 			activity.offset = activity.messages.size();
-			if (activity.offset == activity.pageIndex) {
+			if (activity.offset == activity.totalCount) {
 				activity.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			} else
 				activity.listView.setMode(PullToRefreshBase.Mode.BOTH);
 		}
 	}
 
-	public void onResponse(JSONObject obj) {
-		handleResponse(obj);
+	public void onResponse(JSONObject response) {
+		handleResponse(response);
 	}
 
-	NotificationListResponseListener(NotificationActivity notificationactivity,
-			boolean flag) {
+	NotificationListResponseListener(NotificationActivity activity,
+			boolean refresh) {
 		super();
-		activity = notificationactivity;
-		refresh = flag;
+		this.activity = activity;
+		this.refresh = refresh;
 	}
 }

@@ -43,11 +43,11 @@ class ParkingInfoResponseListener implements Response.Listener {
                 // If either time is empty, both fields show the placeholder, so one time never
                 // appears without the other.
                 if(start.equals("")||end.equals("")){
-                    fragment.timeText1.setText("暂无");
-                    fragment.timeText2.setText("暂无");
+                    fragment.startTimeText.setText("暂无");
+                    fragment.endTimeText.setText("暂无");
                 }else {
-                    fragment.timeText1.setText(start);
-                    fragment.timeText2.setText(end);
+                    fragment.startTimeText.setText(start);
+                    fragment.endTimeText.setText(end);
                 }
             }else if(errorcode==-1){
                 CommonUtils.showLoginConflictDialog(fragment.getActivity());

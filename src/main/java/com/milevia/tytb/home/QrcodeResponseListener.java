@@ -13,7 +13,7 @@ import org.json.JSONObject;
 class QrcodeResponseListener implements Response.Listener<JSONObject> {
 
 	final QrcodeActivity activity;
-	final int viewWidth;
+	final int screenWidth;
 
 	public void handleResponse(JSONObject jsonobject) {
 		Log.i("generationQrCode", jsonobject.toString());
@@ -25,7 +25,7 @@ class QrcodeResponseListener implements Response.Listener<JSONObject> {
 				CommonUtils.showLoginConflictDialog(activity);
 			String qrCodeKey = jsonobject.getString("qrCodeKey");
 			// The code is 40px narrower than the screen: a 1080 width gives a 1040 square.
-			Bitmap bitmap = activity.createQrBitmap(qrCodeKey, viewWidth - 40);
+			Bitmap bitmap = activity.createQrBitmap(qrCodeKey, screenWidth - 40);
 			activity.qrcodeImage.setImageBitmap(bitmap);
 
 		} catch (Exception e) {
@@ -33,13 +33,13 @@ class QrcodeResponseListener implements Response.Listener<JSONObject> {
 		}
 	}
 
-	public void onResponse(JSONObject obj) {
-		handleResponse(obj);
+	public void onResponse(JSONObject response) {
+		handleResponse(response);
 	}
 
-	QrcodeResponseListener(QrcodeActivity qrcodeactivity, int i) {
+	QrcodeResponseListener(QrcodeActivity activity, int screenWidth) {
 		super();
-		activity = qrcodeactivity;
-		viewWidth = i;
+		this.activity = activity;
+		this.screenWidth = screenWidth;
 	}
 }

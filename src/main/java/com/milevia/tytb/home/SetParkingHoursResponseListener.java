@@ -41,8 +41,8 @@ class SetParkingHoursResponseListener implements Response.Listener{
             ((MainActivity)fragment.getActivity()).showToastText("发布成功");
             dialog.dismiss();
             // The shown times change only after the server accepts them.
-            fragment.timeText1.setText(startTime);
-            fragment.timeText2.setText(endTime);
+            fragment.startTimeText.setText(startTime);
+            fragment.endTimeText.setText(endTime);
         } else if(errorCode==-1){
             CommonUtils.showLoginConflictDialog(fragment.getActivity());
         }else {

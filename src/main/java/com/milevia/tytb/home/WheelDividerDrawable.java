@@ -2,6 +2,7 @@ package com.milevia.tytb.home;
 
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
 class WheelDividerDrawable extends Drawable {
@@ -24,7 +25,7 @@ class WheelDividerDrawable extends Drawable {
 
 	@Override
 	public int getOpacity() {
-		return 0;
+		return PixelFormat.UNKNOWN;
 	}
 
 	/**

@@ -15,21 +15,21 @@ class WheelPickerConfirmClickListener implements
 	 * Joins the four selected texts in order, with no separator: "1", "2", "0", "5" gives "1205".
 	 * A blank padding row adds an empty string.
 	 */
-	public void onClick(DialogInterface dialoginterface, int i) {
+	public void onClick(DialogInterface dialog, int which) {
 		fragment.idleNumberText.setText(firstWheel.getSelectedItem()
 				+ secondWheel.getSelectedItem()
 				+ thirdWheel.getSelectedItem()
 				+ fourthWheel.getSelectedItem());
 	}
 
-	WheelPickerConfirmClickListener(HomeFragment homefragment,
-			WheelView wheelview, WheelView wheelview1, WheelView wheelview2,
-			WheelView wheelview3) {
+	WheelPickerConfirmClickListener(HomeFragment fragment,
+			WheelView firstWheel, WheelView secondWheel, WheelView thirdWheel,
+			WheelView fourthWheel) {
 		super();
-		fragment = homefragment;
-		firstWheel = wheelview;
-		secondWheel = wheelview1;
-		thirdWheel = wheelview2;
-		fourthWheel = wheelview3;
+		this.fragment = fragment;
+		this.firstWheel = firstWheel;
+		this.secondWheel = secondWheel;
+		this.thirdWheel = thirdWheel;
+		this.fourthWheel = fourthWheel;
 	}
 }

@@ -33,8 +33,8 @@ class WheelScrollCheckTask implements Runnable {
 		}
 	}
 
-	WheelScrollCheckTask(WheelView wheelView1) {
+	WheelScrollCheckTask(WheelView wheelView) {
 		super();
-		wheelView = wheelView1;
+		this.wheelView = wheelView;
 	}
 }

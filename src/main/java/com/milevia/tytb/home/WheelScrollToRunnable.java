@@ -13,9 +13,9 @@ class WheelScrollToRunnable implements Runnable {
 		wheel.smoothScrollTo(0, position * wheel.itemHeight);
 	}
 
-	WheelScrollToRunnable(WheelView wheelview, int i) {
+	WheelScrollToRunnable(WheelView wheel, int position) {
 		super();
-		wheel = wheelview;
-		position = i;
+		this.wheel = wheel;
+		this.position = position;
 	}
 }

@@ -3,7 +3,7 @@ package com.milevia.tytb.home;
 class WheelSnapNextTask implements Runnable {
 
 	final WheelScrollCheckTask task;
-	final int position;
+	final int remainder;
 	final int row;
 
 	/**
@@ -11,16 +11,16 @@ class WheelSnapNextTask implements Runnable {
 	 */
 	public void run() {
 		task.wheelView
-				.smoothScrollTo(0, (task.wheelView.lastScrollY - position)
+				.smoothScrollTo(0, (task.wheelView.lastScrollY - remainder)
 						+ task.wheelView.itemHeight);
 		task.wheelView.selectedIndex = row + task.wheelView.itemOffset + 1;
 		task.wheelView.notifySelected();
 	}
 
-	WheelSnapNextTask(WheelScrollCheckTask wheelscrollchecktask, int i, int j) {
+	WheelSnapNextTask(WheelScrollCheckTask task, int remainder, int row) {
 		super();
-		task = wheelscrollchecktask;
-		position = i;
-		row = j;
+		this.task = task;
+		this.remainder = remainder;
+		this.row = row;
 	}
 }

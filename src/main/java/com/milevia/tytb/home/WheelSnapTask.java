@@ -3,7 +3,7 @@ package com.milevia.tytb.home;
 class WheelSnapTask implements Runnable {
 
 	final WheelScrollCheckTask task;
-	final int position;
+	final int remainder;
 	final int row;
 
 	/**
@@ -11,15 +11,15 @@ class WheelSnapTask implements Runnable {
 	 */
 	public void run() {
 		task.wheelView.smoothScrollTo(0,
-				task.wheelView.lastScrollY - position);
+				task.wheelView.lastScrollY - remainder);
 		task.wheelView.selectedIndex = row + task.wheelView.itemOffset;
 		task.wheelView.notifySelected();
 	}
 
-	WheelSnapTask(WheelScrollCheckTask wheelscrollchecktask, int i, int j) {
+	WheelSnapTask(WheelScrollCheckTask task, int remainder, int row) {
 		super();
-		task = wheelscrollchecktask;
-		position = i;
-		row = j;
+		this.task = task;
+		this.remainder = remainder;
+		this.row = row;
 	}
 }

@@ -141,13 +141,13 @@ public class WheelView extends ScrollView {
 	 */
 	private void updateItemColors(int scrollY) {
 		int index = scrollY / this.itemHeight + this.itemOffset;
-		int index2 = scrollY % this.itemHeight;
-		int index3 = scrollY / this.itemHeight;
-		if ((index2 == 0)) { // exactly
-			index = index3 + this.itemOffset;
+		int remainder = scrollY % this.itemHeight;
+		int divided = scrollY / this.itemHeight;
+		if ((remainder == 0)) { // exactly
+			index = divided + this.itemOffset;
 		} else {
-			if (index2 > this.itemHeight / 2) {
-				index = index3 + this.itemOffset + (1);
+			if (remainder > this.itemHeight / 2) {
+				index = divided + this.itemOffset + (1);
 			}
 		}
 

@@ -12,7 +12,7 @@ class BackClickListener implements View.OnClickListener {
 		this.activity = activity;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		this.activity.finish();
 
 	}

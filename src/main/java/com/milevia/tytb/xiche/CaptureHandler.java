@@ -14,8 +14,8 @@ class CaptureHandler extends Handler {
 		this.activity = activity;
 	}
 
-	public void handleMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
 		case 1:
 			this.activity.showMessage("扫码失败！");
 			this.activity.restartScan();

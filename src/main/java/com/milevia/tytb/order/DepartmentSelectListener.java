@@ -13,10 +13,10 @@ class DepartmentSelectListener implements FilterCallback {
     }
 
     @Override
-    public void onFilter(String orderTime, String payOrder, Spinner department) {
+    public void onFilter(String startDate, String endDate, Spinner departmentSpinner) {
         // The selected item must be a non-null DepartmentEntity. Only its name is passed on with
         // the two filter values.
-        DepartmentEntity entity = (DepartmentEntity) department.getSelectedItem();
-        fragment.onFilterSelected(orderTime, payOrder, entity.getName());
+        DepartmentEntity entity = (DepartmentEntity) departmentSpinner.getSelectedItem();
+        fragment.onFilterSelected(startDate, endDate, entity.getName());
     }
 }

@@ -16,22 +16,22 @@ import com.milevia.tytb.entity.StaffRecord;
  * Shows the exit confirmation dialog for an order item
  */
 class ExitConfirmClickListener implements View.OnClickListener {
-    final OrderExpandableAdapter fragment;
+    final OrderExpandableAdapter adapter;
     final ParkingInfo orderEntity;
     final int position;
-    final StaffRecord entity;
+    final StaffRecord vehicle;
 
-    ExitConfirmClickListener(OrderExpandableAdapter fragment, ParkingInfo orderEntity, int position, StaffRecord entity) {
-        this.fragment = fragment;
+    ExitConfirmClickListener(OrderExpandableAdapter adapter, ParkingInfo orderEntity, int position, StaffRecord vehicle) {
+        this.adapter = adapter;
         this.orderEntity = orderEntity;
         this.position = position;
-        this.entity = entity;
+        this.vehicle = vehicle;
     }
     @Override
     public void onClick(View v) {
         // Inflated without a parent, so the layout params on the XML root are not applied.
-        LinearLayout layout = (LinearLayout) LayoutInflater.from(fragment.context).inflate(R.layout.sure_dialog,null);
-        final Dialog dialog = new AlertDialog.Builder(fragment.context).create();
+        LinearLayout layout = (LinearLayout) LayoutInflater.from(adapter.context).inflate(R.layout.sure_dialog,null);
+        final Dialog dialog = new AlertDialog.Builder(adapter.context).create();
         // Show must come before setContentView: AlertDialog builds its own window content on first
         // show, which would replace content set earlier.
         dialog.show();

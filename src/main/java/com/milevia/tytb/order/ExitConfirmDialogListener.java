@@ -17,6 +17,6 @@ class ExitConfirmDialogListener implements View.OnClickListener {
         // Closes the dialog first, then passes the item position and the record's remark to
         // confirmExit.
         dialog.dismiss();
-        parent.fragment.confirmExit(parent.position, parent.entity.getRemark());
+        parent.adapter.confirmExit(parent.position, parent.vehicle.getRemark());
     }
 }

@@ -10,11 +10,11 @@ import com.android.volley.VolleyError;
  * Called when send exit confirmation request failed
  */
 class ExitErrorListener implements Response.ErrorListener {
-    final OrderExpandableAdapter fragment;
+    final OrderExpandableAdapter adapter;
     final ProgressDialog progressDialog;
 
-    ExitErrorListener(OrderExpandableAdapter fragment, ProgressDialog progressDialog) {
-        this.fragment = fragment;
+    ExitErrorListener(OrderExpandableAdapter adapter, ProgressDialog progressDialog) {
+        this.adapter = adapter;
         this.progressDialog = progressDialog;
     }
 
@@ -23,6 +23,6 @@ class ExitErrorListener implements Response.ErrorListener {
         // No reply arrived. Close the progress dialog and show the same toast as an unknown
         // errorcode. The list is left unchanged.
         progressDialog.dismiss();
-        Toast.makeText(fragment.context, "受理失败", Toast.LENGTH_SHORT).show();
+        Toast.makeText(adapter.context, "受理失败", Toast.LENGTH_SHORT).show();
     }
 }

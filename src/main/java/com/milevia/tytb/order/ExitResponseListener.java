@@ -18,12 +18,12 @@ import org.json.JSONObject;
  * and that row is removed on success.
  */
 class ExitResponseListener implements Response.Listener {
-    final OrderExpandableAdapter fragment;
+    final OrderExpandableAdapter adapter;
     final ProgressDialog progressDialog;
     final int position;
 
-    ExitResponseListener(OrderExpandableAdapter fragment, ProgressDialog progressDialog, int position) {
-        this.fragment = fragment;
+    ExitResponseListener(OrderExpandableAdapter adapter, ProgressDialog progressDialog, int position) {
+        this.adapter = adapter;
         this.progressDialog = progressDialog;
         this.position = position;
     }
@@ -44,13 +44,13 @@ class ExitResponseListener implements Response.Listener {
         if (errorCode == 0) {
             // 返回0表示请求成功
             // 在记录表中移除本条车辆
-            fragment.vehicles.remove(position);
-            fragment.orders.remove(position);
-            fragment.notifyDataSetChanged();
-            Toast.makeText(fragment.context, "受理成功", Toast.LENGTH_SHORT).show();
+            adapter.vehicles.remove(position);
+            adapter.orders.remove(position);
+            adapter.notifyDataSetChanged();
+            Toast.makeText(adapter.context, "受理成功", Toast.LENGTH_SHORT).show();
         } else if (errorCode == 1) {
             // 返回1表示收费规则未设置或未启用
-            AlertDialog.Builder builder = new AlertDialog.Builder(fragment.context);
+            AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
             builder.setTitle("操作失败");
             builder.setMessage("收费规则未设置或者未启用");
             builder.setPositiveButton("确定", new AlertOkClickListener(this));
@@ -58,9 +58,9 @@ class ExitResponseListener implements Response.Listener {
             builder.show();
         } else if (errorCode == -1) {
             // The adapter's context must be an Activity, or this cast throws.
-            CommonUtils.showLoginConflictDialog((Activity)fragment.context);
+            CommonUtils.showLoginConflictDialog((Activity)adapter.context);
         } else {
-            Toast.makeText(fragment.context, "受理失败", Toast.LENGTH_SHORT).show();
+            Toast.makeText(adapter.context, "受理失败", Toast.LENGTH_SHORT).show();
         }
     }
 

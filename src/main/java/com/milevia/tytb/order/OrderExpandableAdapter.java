@@ -192,16 +192,16 @@ public class OrderExpandableAdapter extends BaseExpandableListAdapter {
             holder.icon = (ImageView) convertView.findViewById(R.id.order_group_item_iv);
             holder.subtitle = (TextView) convertView.findViewById(R.id.order_group_item_phone);
             holder.title = (TextView) convertView.findViewById(R.id.order_group_item_plate);
-            holder.time = (TextView) convertView.findViewById(R.id.order_group_appointment);
+            holder.appointment = (TextView) convertView.findViewById(R.id.order_group_appointment);
 
             holder.topLayout = (LinearLayout) convertView.findViewById(R.id.order_group_item_center2);
             holder.bottomLayout = (LinearLayout) convertView.findViewById(R.id.order_group_item_center3);
 
-            holder.status = (TextView) convertView.findViewById(R.id.order_group_item_indate);
-            holder.price = (TextView) convertView.findViewById(R.id.order_group_item_intime);
+            holder.inDate = (TextView) convertView.findViewById(R.id.order_group_item_indate);
+            holder.inTime = (TextView) convertView.findViewById(R.id.order_group_item_intime);
 
-            holder.amount = (TextView) convertView.findViewById(R.id.order_group_item_indate3);
-            holder.payment = (TextView) convertView.findViewById(R.id.order_group_item_intime3);
+            holder.inDate3 = (TextView) convertView.findViewById(R.id.order_group_item_indate3);
+            holder.inTime3 = (TextView) convertView.findViewById(R.id.order_group_item_intime3);
 
             convertView.setTag(holder);
 
@@ -237,7 +237,7 @@ public class OrderExpandableAdapter extends BaseExpandableListAdapter {
 
                 holder.topLayout.setVisibility(View.INVISIBLE);
                 holder.bottomLayout.setVisibility(View.INVISIBLE);
-                holder.time.setVisibility(View.INVISIBLE);
+                holder.appointment.setVisibility(View.INVISIBLE);
 
                 break;
 
@@ -249,12 +249,12 @@ public class OrderExpandableAdapter extends BaseExpandableListAdapter {
 
                 if (item.getStaffId() == 1) {
 
-                    holder.time.setText("预约");
-                    holder.time.setVisibility(View.VISIBLE);
+                    holder.appointment.setText("预约");
+                    holder.appointment.setVisibility(View.VISIBLE);
 
                 } else {
 
-                    holder.time.setVisibility(View.INVISIBLE);
+                    holder.appointment.setVisibility(View.INVISIBLE);
                 }
 
 
@@ -264,11 +264,11 @@ public class OrderExpandableAdapter extends BaseExpandableListAdapter {
             case 3:
 
                 holder.topLayout.setVisibility(View.VISIBLE);
-                holder.status.setText(item.getDepartment());
-                holder.price.setText(item.getPosition() + "出场");
+                holder.inDate.setText(item.getDepartment());
+                holder.inTime.setText(item.getPosition() + "出场");
 
                 holder.bottomLayout.setVisibility(View.INVISIBLE);
-                holder.time.setVisibility(View.INVISIBLE);
+                holder.appointment.setVisibility(View.INVISIBLE);
 
                 holder.title.setVisibility(View.INVISIBLE);
 
@@ -279,8 +279,8 @@ public class OrderExpandableAdapter extends BaseExpandableListAdapter {
 
                 holder.topLayout.setVisibility(View.INVISIBLE);
                 holder.bottomLayout.setVisibility(View.INVISIBLE);
-                holder.time.setText("预约已取消");
-                holder.time.setVisibility(View.VISIBLE);
+                holder.appointment.setText("预约已取消");
+                holder.appointment.setVisibility(View.VISIBLE);
 
                 break;
 

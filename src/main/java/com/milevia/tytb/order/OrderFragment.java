@@ -45,15 +45,15 @@ public class OrderFragment extends Fragment {
 
 	private void initViews() {
 		titleBar = (RelativeLayout) rootView.findViewById(R.id.order_title);
-		TextView et = (TextView) rootView.findViewById(R.id.order_leader_tv_filter);
+		TextView filterView = (TextView) rootView.findViewById(R.id.order_leader_tv_filter);
 		// The popup and the filter button are created only for leaders. Otherwise filterPopup
 		// stays null, so onFilterSelected and showFilterPopup must only be reached from leader
 		// views.
 		if(isLeader){
 			filterPopup = new ParkingLotFilterPopup(getActivity());
 			filterPopup.setFilterCallback(new DepartmentSelectListener(this));
-			et.setVisibility(View.VISIBLE);
-			et.setOnClickListener(new ReloadClickListener(this));
+			filterView.setVisibility(View.VISIBLE);
+			filterView.setOnClickListener(new ShowFilterClickListener(this));
 			// "canback" is checked only when arguments exist. Without them the default title stays
 			// and the back arrow stays hidden.
 			if(getArguments()!=null&&getArguments().getBoolean("canback")){

@@ -23,9 +23,9 @@ class OrderPagerAdapter extends FragmentPagerAdapter {
     public int getItemPosition(Object object) {
         // -1: position unchanged, -2: item no longer present
         if (this.fragments.contains(object)) {
-            return -1;
+            return POSITION_UNCHANGED;
         } else {
-            return -2;
+            return POSITION_NONE;
         }
     }
 

@@ -34,11 +34,11 @@ public class OrderSubFragment1 extends Fragment {
 	private int parkId;
 	PullToRefreshExpandableListView listView;
 	OrderExpandableAdapter adapter;
+	List vehicles;
 	List orders;
-	List orderGroups;
 	private View rootView;
 	private BroadcastReceiver refreshReceiver;
-	int pageIndex = 0;
+	int totalCount = 0;
 	int offset = 0;
 	private int pageSize = 10;
 	
@@ -92,10 +92,10 @@ public class OrderSubFragment1 extends Fragment {
 				Context.MODE_PRIVATE).getInt("park_id", 0);
 
 		// Created in onCreate, so these lists outlive any single view of this fragment.
+		vehicles = new ArrayList();
 		orders = new ArrayList();
-		orderGroups = new ArrayList();
-		adapter = new OrderExpandableAdapter(getActivity(), 1, orders,
-				orderGroups, userId, parkId, requestQueue);
+		adapter = new OrderExpandableAdapter(getActivity(), 1, vehicles,
+				orders, userId, parkId, requestQueue);
 		registerRefreshReceiver();
 	}
 

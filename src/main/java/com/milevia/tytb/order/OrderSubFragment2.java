@@ -35,11 +35,11 @@ public class OrderSubFragment2 extends Fragment {
 	private int parkId;
 	PullToRefreshExpandableListView listView;
 	OrderExpandableAdapter adapter;
-	List orders ;
-	List orderGroups;
+	List vehicles ;
+	List orders;
 	private View rootView;
 	private BroadcastReceiver refreshReceiver;
-	int pageIndex = 0;
+	int totalCount = 0;
 	int offset = 0;
 	private int pageSize = 10;
 	
@@ -97,10 +97,10 @@ public class OrderSubFragment2 extends Fragment {
 		
 		// The lists live as long as the fragment, not the view, because they are built in
 		// onCreate.
+		vehicles = new ArrayList();
 		orders = new ArrayList();
-		orderGroups = new ArrayList();
 		adapter = new OrderExpandableAdapter(getActivity(),
-				2, orders, orderGroups, userId,parkId,requestQueue);
+				2, vehicles, orders, userId,parkId,requestQueue);
 		registerRefreshReceiver();
 	}
 	

@@ -37,11 +37,11 @@ public class OrderSubFragment3 extends Fragment {
 	private int parkId;
 	PullToRefreshExpandableListView listView;
 	OrderExpandableAdapter adapter;
+	List vehicles;
 	List orders;
-	List orderGroups;
 	private View rootView;
 	private BroadcastReceiver refreshReceiver;
-	int pageIndex = 0;
+	int totalCount = 0;
 	int offset = 0;
 	private int pageSize = 10;
 	
@@ -98,10 +98,10 @@ public class OrderSubFragment3 extends Fragment {
 				Context.MODE_PRIVATE).getInt("park_id", 0);
 		
 		// Allocated in onCreate, so the lists survive view recreation.
+		vehicles = new ArrayList();
 		orders = new ArrayList();
-		orderGroups = new ArrayList();
-		adapter = new OrderExpandableAdapter(getActivity(), 3, orders,
-				orderGroups, userId,parkId, requestQueue);
+		adapter = new OrderExpandableAdapter(getActivity(), 3, vehicles,
+				orders, userId,parkId, requestQueue);
 
 		registerRefreshReceiver();
 	}

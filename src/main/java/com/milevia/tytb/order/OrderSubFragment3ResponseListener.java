@@ -42,13 +42,13 @@ class OrderSubFragment3ResponseListener implements Response.Listener<JSONObject>
 
                 // count is the total the server reports. It is compared below with the number of
                 // rows held.
-                fragment.pageIndex = jsonObject.getInt("count");
+                fragment.totalCount = jsonObject.getInt("count");
                 JSONArray jsonArrayList = jsonObject.getJSONArray("data");
 
                 if (refresh) {
                     fragment.offset = 0;
+                    fragment.vehicles.clear();
                     fragment.orders.clear();
-                    fragment.orderGroups.clear();
                 }
 
                 if(jsonArrayList.length() > 0){
@@ -60,18 +60,18 @@ class OrderSubFragment3ResponseListener implements Response.Listener<JSONObject>
                         // it become the last two StaffRecord arguments. Without a space, [1]
                         // throws ArrayIndexOutOfBoundsException, which the JSONException catch
                         // does not take, though finally still runs.
-                        String timeArray = json.getString("playingTime");
+                        String playingTime = json.getString("playingTime");
 
-                        StaffRecord vehicleObj = new StaffRecord(
+                        StaffRecord staffRecord = new StaffRecord(
                                 json.getString("phone"),
                                 json
                                         .getString("licensePlateNumber"),
                                 json
                                         .getInt("isReservation"),
-                                timeArray.split(" ")[0],
-                                timeArray.split(" ")[1]);
+                                playingTime.split(" ")[0],
+                                playingTime.split(" ")[1]);
 
-                        ParkingInfo orderPeer = new ParkingInfo(
+                        ParkingInfo parkingInfo = new ParkingInfo(
                                 json.getString("changeOrderTime"),
                                 // 预约时间
                                 json.getString("reservationTime"),
@@ -88,10 +88,10 @@ class OrderSubFragment3ResponseListener implements Response.Listener<JSONObject>
                         );
 
                         // 总价
-                        orderPeer.setOrderAmount((float)json.getDouble("orderAmount"));
+                        parkingInfo.setOrderAmount((float)json.getDouble("orderAmount"));
 
-                        fragment.orders.add(vehicleObj);
-                        fragment.orderGroups.add(orderPeer);
+                        fragment.vehicles.add(staffRecord);
+                        fragment.orders.add(parkingInfo);
 
                     }
 
@@ -111,9 +111,9 @@ class OrderSubFragment3ResponseListener implements Response.Listener<JSONObject>
 
             // offset is recounted from the rows actually held. With count 25, holding 25 rows
             // allows only pull from start, while holding 20 allows both directions.
-            fragment.offset = fragment.orders.size();
+            fragment.offset = fragment.vehicles.size();
 
-            if (fragment.offset == fragment.pageIndex) {
+            if (fragment.offset == fragment.totalCount) {
                 fragment.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             } else {
                 fragment.listView.setMode(PullToRefreshBase.Mode.BOTH);

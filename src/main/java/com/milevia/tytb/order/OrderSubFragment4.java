@@ -36,11 +36,11 @@ public class OrderSubFragment4 extends Fragment {
 	
 	PullToRefreshExpandableListView listView;
 	OrderExpandableAdapter adapter;
-	List orders ;
-	List orderGroups;
+	List vehicles ;
+	List orders;
 	private View rootView;
 	private BroadcastReceiver refreshReceiver;
-	int pageIndex = 0;
+	int totalCount = 0;
 	int offset = 0;
 	private int pageSize = 10;
 
@@ -93,10 +93,10 @@ public class OrderSubFragment4 extends Fragment {
 		parkId = getActivity().getSharedPreferences("login_user", Context.MODE_PRIVATE).getInt("park_id", 0);
 		
 		// Created in onCreate, so these lists outlast the view.
+		vehicles = new ArrayList();
 		orders = new ArrayList();
-		orderGroups = new ArrayList();
 		adapter = new OrderExpandableAdapter(getActivity(),
-				4, orders, orderGroups, userId,parkId,requestQueue);
+				4, vehicles, orders, userId,parkId,requestQueue);
 		registerRefreshReceiver();
 	}
 

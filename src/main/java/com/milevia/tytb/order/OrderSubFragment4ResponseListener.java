@@ -41,13 +41,13 @@ class OrderSubFragment4ResponseListener implements Response.Listener<JSONObject>
             if (errorCode == 0) {
 
                 // count is the server's total, compared below with the rows held.
-                fragment.pageIndex = jsonObject.getInt("count");
+                fragment.totalCount = jsonObject.getInt("count");
                 JSONArray jsonArrayList = jsonObject.getJSONArray("data");
 
                 if (refresh) {
                     fragment.offset = 0;
+                    fragment.vehicles.clear();
                     fragment.orders.clear();
-                    fragment.orderGroups.clear();
                 }
 
                 if(jsonArrayList.length() > 0){
@@ -56,11 +56,11 @@ class OrderSubFragment4ResponseListener implements Response.Listener<JSONObject>
 
                         JSONObject json = jsonArrayList.getJSONObject(i);
 
-                        StaffRecord vehicleObj = new StaffRecord(json.getString("phone"),
+                        StaffRecord staffRecord = new StaffRecord(json.getString("phone"),
                                 json
                                         .getString("licensePlateNumber"));
 
-                        ParkingInfo orderPeer = new ParkingInfo(
+                        ParkingInfo parkingInfo = new ParkingInfo(
                                 // 预约时间
                                 json.getString("reservationDate"),
                                 json.getString("overTime"),
@@ -69,8 +69,8 @@ class OrderSubFragment4ResponseListener implements Response.Listener<JSONObject>
                                 json.getString("phone")
                         );
 
-                        fragment.orders.add(vehicleObj);
-                        fragment.orderGroups.add(orderPeer);
+                        fragment.vehicles.add(staffRecord);
+                        fragment.orders.add(parkingInfo);
 
                     }
 
@@ -90,9 +90,9 @@ class OrderSubFragment4ResponseListener implements Response.Listener<JSONObject>
 
             // When offset equals count, only pull from start remains. For example, count 10 with
             // 10 rows held disables the bottom pull.
-            fragment.offset = fragment.orders.size();
+            fragment.offset = fragment.vehicles.size();
 
-            if (fragment.offset == fragment.pageIndex) {
+            if (fragment.offset == fragment.totalCount) {
                 fragment.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             } else {
                 fragment.listView.setMode(PullToRefreshBase.Mode.BOTH);

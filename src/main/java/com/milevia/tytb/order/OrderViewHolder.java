@@ -11,11 +11,11 @@ class OrderViewHolder  {
     final OrderExpandableAdapter adapter;
     public TextView title;
     public TextView subtitle;
-    public TextView time;
-    public TextView payment;
-    public TextView price;
-    public TextView amount;
-    public TextView status;
+    public TextView appointment;
+    public TextView inTime3;
+    public TextView inTime;
+    public TextView inDate3;
+    public TextView inDate;
     public ImageView icon;
     public LinearLayout topLayout;
     public LinearLayout bottomLayout;

@@ -34,12 +34,12 @@ class SubFragment1ResponseListener implements Response.Listener {
                 // old rows.
                 if (refresh) {
                     fragment.offset = 0; // 偏移量，用于分页加载时加载到的序号
+                    fragment.vehicles.clear();
                     fragment.orders.clear();
-                    fragment.orderGroups.clear();
                 }
                 // total is the server's record count. The finally block compares it with the
                 // loaded count to decide whether more pages exist.
-                fragment.pageIndex = jsonObject.getInt("total");
+                fragment.totalCount = jsonObject.getInt("total");
                 JSONArray jsonArray = jsonObject.getJSONArray("data");
                 if (jsonArray.length() > 0) {
                     // 逐条解析返回的订单
@@ -50,16 +50,16 @@ class SubFragment1ResponseListener implements Response.Listener {
                                 entityObject.getString("licensePlateNumber"));
                         ParkingInfo parkingInfo = new ParkingInfo(entityObject.getString("reservationDate"),
                                 entityObject.getString("phone"), entityObject.getInt("orderNo"));
-                        // orders and orderGroups are appended in pairs, so one index names the
+                        // vehicles and orders are appended in pairs, so one index names the
                         // same record in both.
-                        fragment.orders.add(staffRecord);
-                        fragment.orderGroups.add(parkingInfo);
+                        fragment.vehicles.add(staffRecord);
+                        fragment.orders.add(parkingInfo);
                     }
                 }
                 fragment.adapter.notifyDataSetChanged();
             } else if(errorCode == 404){
+                fragment.vehicles.clear();
                 fragment.orders.clear();
-                fragment.orderGroups.clear();
                 fragment.adapter.notifyDataSetChanged();
                 Toast.makeText(fragment.getActivity(), jsonObject.getString("errorMsg"),
                         Toast.LENGTH_SHORT).show();
@@ -72,12 +72,12 @@ class SubFragment1ResponseListener implements Response.Listener {
             e.printStackTrace();
             fragment.adapter.notifyDataSetChanged();
         } finally {
-            // Runs on every outcome, so offset is recomputed from orders. Example: total 25 with
+            // Runs on every outcome, so offset is recomputed from vehicles. Example: total 25 with
             // 20 rows loaded gives 20 != 25, so both pull directions are enabled. After 5 more
             // rows, 25 == 25 leaves pull from start only.
             fragment.listView.onRefreshComplete();
-            fragment.offset = fragment.orders.size();
-            if (fragment.offset == fragment.pageIndex) {
+            fragment.offset = fragment.vehicles.size();
+            if (fragment.offset == fragment.totalCount) {
                 // 找不到更多页码了，只支持下拉刷新
                 fragment.listView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
             } else {

@@ -30,13 +30,13 @@ class SubFragment2ResponseListener implements Response.Listener {
             if (errorCode == 0) {
                 // The total comes from count here, not total. It is read before the refresh clear
                 // and only used in finally.
-                fragment.pageIndex = jsonObject.getInt("count");
+                fragment.totalCount = jsonObject.getInt("count");
                 JSONArray jsonArray = jsonObject.getJSONArray("data");
                 // Clearing happens only for errorcode 0, so a failed refresh leaves the old rows.
                 if (refresh) {
                     fragment.offset = 0; // 偏移量，用于分页加载时加载到的序号
+                    fragment.vehicles.clear();
                     fragment.orders.clear();
-                    fragment.orderGroups.clear();
                 }
                 if (jsonArray.length() > 0) {
                     // 逐条解析返回的订单
@@ -77,10 +77,10 @@ class SubFragment2ResponseListener implements Response.Listener {
                         parkingInfo.setPayedCost((float)entityObject.getDouble("payedCost"));
                         parkingInfo.setLastPayDate(entityObject.getString("lastPayDate"));
                         parkingInfo.setCarChargeType(entityObject.getString("carChargeType"));
-                        // orders and orderGroups are appended in pairs, so one index names the
+                        // vehicles and orders are appended in pairs, so one index names the
                         // same record in both.
-                        fragment.orders.add(staffRecord);
-                        fragment.orderGroups.add(parkingInfo);
+                        fragment.vehicles.add(staffRecord);
+                        fragment.orders.add(parkingInfo);
                     }
                 }
                 fragment.adapter.notifyDataSetChanged();
@@ -95,8 +95,8 @@ class SubFragment2ResponseListener implements Response.Listener {
             // is compared with count. Example: count 30 with 30 rows loaded allows pull from start
             // only.
             fragment.listView.onRefreshComplete();
-            fragment.offset = fragment.orders.size();
-            if (fragment.offset == fragment.pageIndex) {
+            fragment.offset = fragment.vehicles.size();
+            if (fragment.offset == fragment.totalCount) {
                 // 找不到更多页码了，只支持下拉刷新
                 fragment.listView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
             } else {

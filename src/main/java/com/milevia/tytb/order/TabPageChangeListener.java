@@ -13,10 +13,10 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Index 0–3 checks radioButton1–4, the reverse of TabCheckedChangeListener. Any other
         // index changes nothing.
-        switch (i) {
+        switch (position) {
             case 0:
                 fragment.radioButton1.setChecked(true);
                 break;
@@ -33,7 +33,7 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 

@@ -2,10 +2,10 @@ package com.milevia.tytb.order;
 
 import android.view.View;
 
-class ReloadClickListener implements View.OnClickListener {
+class ShowFilterClickListener implements View.OnClickListener {
     final OrderFragment fragment;
 
-    ReloadClickListener(OrderFragment fragment) {
+    ShowFilterClickListener(OrderFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -42,12 +42,12 @@ public class DoubleDatePickerDialog extends AlertDialog implements DialogInterfa
 		datePicker.init(year, monthOfYear, dayOfMonth, this);
 
 		// earliest selectable date is the day after the given one
-		Calendar today = Calendar.getInstance();
+		Calendar minDate = Calendar.getInstance();
 		// Calendar rolls an out-of-range day over, so the last day of a month plus one becomes the
 		// 1st of the next month.
-		today.set(year, monthOfYear, dayOfMonth + 1);
-		datePicker.setMinDate(today.getTimeInMillis());
-		today.clear();
+		minDate.set(year, monthOfYear, dayOfMonth + 1);
+		datePicker.setMinDate(minDate.getTimeInMillis());
+		minDate.clear();
 
 		// With showDay false only year and month can be picked, but dayOfMonth is still passed to
 		// the callback.

@@ -36,10 +36,10 @@ public class RentSubFragment1 extends Fragment {
 	PullToRefreshListView listView; // 列表控件
 	VerifyItemAdapter adapter;
 	List dataList; // 列表数据源
-	int pageNumber = 0; // 记录页面加载次数
+	int totalCount = 0; // 总条数
 	int loadOffset = 0; // 分页加载的偏移量
 	private int pageLimit = 8; // 一页加载的条目数
-	int pageCount;
+	int clickedIndex;
 
 
 	/**
@@ -82,8 +82,8 @@ public class RentSubFragment1 extends Fragment {
 		}
 		Log.i("loadMoreData param", jsonObject.toString());
 		RetryJsonRequest request = new RetryJsonRequest(Method.POST, BApplication.apiUrl + "staffLogin/v1_2/queryParkingInformationByStateLeseParkId.do", jsonObject,
-				new RentSubFragment1FinalResponseListener(RentSubFragment1.this),
-				new RentSubFragment1RetryErrorListener(RentSubFragment1.this));
+				new RentSubFragment1LoadMoreResponseListener(RentSubFragment1.this),
+				new RentSubFragment1LoadMoreErrorListener(RentSubFragment1.this));
 		requestQueue.add(request);
 	}
 

@@ -18,7 +18,7 @@ class RentSubFragment1ErrorListener implements Response.ErrorListener
 	@Override
 	public void onErrorResponse(VolleyError error)
 	{
-		// Only logs and ends the refresh. dataList, loadOffset and pageNumber keep their values.
+		// Only logs and ends the refresh. dataList, loadOffset and totalCount keep their values.
 		Log.i("未审核", error.toString());
 		// 刷新完成
 		fragment.listView.onRefreshComplete();

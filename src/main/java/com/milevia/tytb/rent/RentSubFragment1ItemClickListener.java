@@ -22,12 +22,12 @@ class RentSubFragment1ItemClickListener implements AdapterView.OnItemClickListen
 	{
 		// The stored and sent index is one less than the clicked position, so a click at position
 		// 0 sends -1.
-		fragment.pageCount = position - 1;
+		fragment.clickedIndex = position - 1;
 		Intent intent = new Intent(fragment.getActivity(), AuditDetailsActivity.class);
 		Bundle bundle = new Bundle();
 		// 未审核页面，type为1
 		bundle.putInt("type", 1);
-		bundle.putInt("position", fragment.pageCount);
+		bundle.putInt("position", fragment.clickedIndex);
 		// dataList must really be an ArrayList, or this cast throws ClassCastException.
 		bundle.putParcelableArrayList("dataList", (ArrayList) fragment.dataList);
 		intent.putExtras(bundle);

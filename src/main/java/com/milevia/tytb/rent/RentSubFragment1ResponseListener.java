@@ -41,7 +41,7 @@ class RentSubFragment1ResponseListener implements Response.Listener
 			// other code changes nothing.
 			if (errCode == 0)
 			{
-				fragment.pageNumber = response.getInt("count");
+				fragment.totalCount = response.getInt("count");
 
 				JSONArray jsonArray = response.getJSONArray("data");
 
@@ -85,7 +85,7 @@ class RentSubFragment1ResponseListener implements Response.Listener
 				fragment.loadOffset = fragment.dataList.size();
 				// For example, 25 rows held with a count of 25 selects PULL_FROM_START, while 10
 				// of 25 selects BOTH.
-				if (fragment.loadOffset == fragment.pageNumber)
+				if (fragment.loadOffset == fragment.totalCount)
 				{
 					fragment.listView.setMode(Mode.PULL_FROM_START);
 				}

@@ -34,10 +34,10 @@ public class RentSubFragment2 extends Fragment {
 	private int staffType;
 
 	PullToRefreshListView listView; // 列表控件
-	int pageNumber; // 记录页面加载次数
+	int clickedIndex; // 点击的条目索引
 	VerifyItemAdapter adapter;
 	List dataList; // 列表数据源
-	int pageIndex = 0; // 记录翻页次数
+	int totalCount = 0; // 总条数
 	int loadOffset = 0; // 分页加载的偏移量
 	private int pageLimit = 8; // 一页加载的条目数
 
@@ -58,7 +58,7 @@ public class RentSubFragment2 extends Fragment {
 		Log.i("getListData param", jsonObject.toString());
 		RetryJsonRequest request = new RetryJsonRequest(Method.POST, BApplication.apiUrl + "staffLogin/v1_2/queryParkingInformationByStateLeseParkId.do", jsonObject,
 				new RentSubFragment2ResponseListener(RentSubFragment2.this),
-				new RentSubFragment2ErrorListener2(RentSubFragment2.this));
+				new RentSubFragment2ErrorListener(RentSubFragment2.this));
 		requestQueue.add(request);
 	}
 
@@ -79,7 +79,7 @@ public class RentSubFragment2 extends Fragment {
 		}
 		Log.i("loadMoreData param", jsonObject.toString());
 		RetryJsonRequest request = new RetryJsonRequest(Method.POST, BApplication.apiUrl + "staffLogin/v1_2/queryParkingInformationByStateLeseParkId.do", jsonObject,
-				new RentSubFragment2FinalResponseListener(RentSubFragment2.this), new RentSubFragment2ErrorListener(RentSubFragment2.this));
+				new RentSubFragment2LoadMoreResponseListener(RentSubFragment2.this), new RentSubFragment2LoadMoreErrorListener(RentSubFragment2.this));
 		requestQueue.add(request);
 	}
 

@@ -19,14 +19,14 @@ class RentSubFragment2ItemClickListener implements AdapterView.OnItemClickListen
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		// The click index goes into pageNumber here, because pageIndex holds the server count. A
-		// click at position 0 sends -1.
-		fragment.pageNumber = position - 1;
+		// The stored and sent index is one less than the clicked position, so a click at position
+		// 0 sends -1.
+		fragment.clickedIndex = position - 1;
 		Intent intent = new Intent(fragment.getActivity(), AuditDetailsActivity.class);
 		Bundle bundle = new Bundle();
 		// 审核通过的type为2
 		bundle.putInt("type", 2);
-		bundle.putInt("position", fragment.pageNumber);
+		bundle.putInt("position", fragment.clickedIndex);
 		// dataList must really be an ArrayList, or this cast throws ClassCastException.
 		bundle.putParcelableArrayList("dataList", (ArrayList) fragment.dataList);
 		intent.putExtras(bundle);

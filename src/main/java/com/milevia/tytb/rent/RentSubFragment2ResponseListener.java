@@ -41,7 +41,7 @@ class RentSubFragment2ResponseListener implements Response.Listener
 			// other code changes nothing.
 			if (errCode == 0)
 			{
-				fragment.pageIndex = response.getInt("count");
+				fragment.totalCount = response.getInt("count");
 				JSONArray jsonArray = response.getJSONArray("data");
 
 				// Cleared only after count and data parse, so a response missing either keeps the
@@ -87,7 +87,7 @@ class RentSubFragment2ResponseListener implements Response.Listener
 				fragment.loadOffset = fragment.dataList.size();
 				// For example, 25 rows held with a count of 25 selects PULL_FROM_START, while 10
 				// of 25 selects BOTH.
-				if (fragment.loadOffset == fragment.pageIndex)
+				if (fragment.loadOffset == fragment.totalCount)
 				{
 					fragment.listView.setMode(Mode.PULL_FROM_START);
 				}

@@ -36,10 +36,10 @@ private ImageLoader imageLoader;
 	int staffType;
 
 	PullToRefreshListView listView; // 列表控件
-	int pageNumber = 0; // 记录页面加载次数
+	int totalCount = 0; // 总条数
 	VerifyItemAdapter adapter;
 	List dataList; // 列表数据源
-	int pageIndex; // 记录翻页次数
+	int clickedIndex; // 点击的条目索引
 	int loadOffset = 0; // 分页加载的偏移量
 	private int pageLimit = 8; // 一页加载的条目数
 
@@ -81,8 +81,8 @@ private ImageLoader imageLoader;
 		}
 		Log.i("loadMoreData param", jsonObject.toString());
 		RetryJsonRequest request = new RetryJsonRequest(Method.POST, BApplication.apiUrl + "staffLogin/v1_2/queryParkingInformationByStateLeseParkId.do", jsonObject,
-				new RentSubFragment3ReloadListener(RentSubFragment3.this),
-				new RentSubFragment3ReloadErrorListener(RentSubFragment3.this));
+				new RentSubFragment3LoadMoreListener(RentSubFragment3.this),
+				new RentSubFragment3LoadMoreErrorListener(RentSubFragment3.this));
 		requestQueue.add(request);
 	}
 

@@ -31,7 +31,7 @@ class RentSubFragment3LoadListener implements Response.Listener<JSONObject> {
 			int totalErrorCode = response.getInt("errorcode");
 			if (totalErrorCode == 0) {
 				// 获得总条数
-				fragment.pageNumber = response.getInt("count");
+				fragment.totalCount = response.getInt("count");
 				JSONArray array = response.getJSONArray("data");
 				// Cleared only after errorcode, count and data have parsed, so a bad reply keeps
 				// the old rows.
@@ -67,7 +67,7 @@ class RentSubFragment3LoadListener implements Response.Listener<JSONObject> {
 				// When every counted row is loaded (count 20 with 20 rows held), only
 				// pull-from-start stays enabled. Otherwise both directions are allowed.
 				fragment.loadOffset = fragment.dataList.size();
-				if (fragment.loadOffset == fragment.pageNumber) {
+				if (fragment.loadOffset == fragment.totalCount) {
 					fragment.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 				} else {
 					fragment.listView.setMode(PullToRefreshBase.Mode.BOTH);

@@ -46,22 +46,22 @@ class UserDetailsListener implements Response.Listener<JSONObject> {
 			// from this response.
 			activity.personalView.setText("审核人：" + ((VerifyItem) activity.dataList.get(activity.position)).getName());
 			activity.phoneView.setText("电话：" + ((VerifyItem) activity.dataList.get(activity.position)).getPhone());
-			Float c = Float.valueOf(((VerifyItem) activity.dataList.get(activity.position)).getLeasePrice());
+			Float storedPrice = Float.valueOf(((VerifyItem) activity.dataList.get(activity.position)).getLeasePrice());
 			// The stored price is divided by 100, e.g. "15000" shows as 150.0元/月.
-			Float money = c / 100;
+			Float money = storedPrice / 100;
 			activity.earnsView.setText("收费规则：" + money + "元/月");
 			activity.endDateView.setText("审批有效期至" + ((VerifyItem) activity.dataList.get(position)).getHireEndDate());
 
-			boolean flag1 = ((VerifyItem) activity.dataList.get(activity.position)).getLeaseValid().equals("0");
-			// Status shows only when auditType is 2 and h() is "0" or "1". Otherwise statusView is
+			boolean notAllowed = ((VerifyItem) activity.dataList.get(activity.position)).getLeaseValid().equals("0");
+			// Status shows only when auditType is 2 and leaseValid is "0" or "1". Otherwise statusView is
 			// left as it was.
-			if ((activity.auditType == 2) & flag1) {
+			if ((activity.auditType == 2) & notAllowed) {
 				activity.statusView.setVisibility(View.VISIBLE);
 				activity.statusView.setText("不允许出租车位");
 				activity.statusView.setTextColor(Color.RED);
 			} else {
-				boolean flag2 = ((VerifyItem) activity.dataList.get(activity.position)).getLeaseValid().equals("1");
-				if ((activity.auditType == 2) & flag2) {
+				boolean allowed = ((VerifyItem) activity.dataList.get(activity.position)).getLeaseValid().equals("1");
+				if ((activity.auditType == 2) & allowed) {
 					activity.statusView.setVisibility(View.VISIBLE);
 					activity.statusView.setText("允许出租车位");
 					activity.statusView.setTextColor(activity.getApplicationContext().getResources().getColor(R.color.button_blue));

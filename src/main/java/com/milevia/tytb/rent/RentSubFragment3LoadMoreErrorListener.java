@@ -5,11 +5,11 @@ import android.util.Log;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-class RentSubFragment3ReloadErrorListener implements Response.ErrorListener {
+class RentSubFragment3LoadMoreErrorListener implements Response.ErrorListener {
 
 	final RentSubFragment3 fragment;
 
-	RentSubFragment3ReloadErrorListener(RentSubFragment3 fragment) {
+	RentSubFragment3LoadMoreErrorListener(RentSubFragment3 fragment) {
 		this.fragment = fragment;
 	}
 

@@ -5,12 +5,12 @@ import android.util.Log;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-class RentSubFragment1RetryErrorListener implements Response.ErrorListener
+class RentSubFragment1LoadMoreErrorListener implements Response.ErrorListener
 {
 	
 	final RentSubFragment1 fragment;
 	
-	RentSubFragment1RetryErrorListener(RentSubFragment1 fragment)
+	RentSubFragment1LoadMoreErrorListener(RentSubFragment1 fragment)
 	{
 	      this.fragment = fragment; 
 	}

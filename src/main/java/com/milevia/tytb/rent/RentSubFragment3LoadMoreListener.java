@@ -14,10 +14,10 @@ import org.json.JSONObject;
 /**
  * Handles a next-page response and appends rows to dataList without clearing it.
  */
-class RentSubFragment3ReloadListener implements Response.Listener<JSONObject> {
+class RentSubFragment3LoadMoreListener implements Response.Listener<JSONObject> {
 	final RentSubFragment3 fragment;
 
-	RentSubFragment3ReloadListener(RentSubFragment3 fragment) {
+	RentSubFragment3LoadMoreListener(RentSubFragment3 fragment) {
 		this.fragment = fragment;
 	}
 
@@ -28,7 +28,7 @@ class RentSubFragment3ReloadListener implements Response.Listener<JSONObject> {
 			int totalErrorCode = response.getInt("errorcode");
 			if (totalErrorCode == 0) {
 				// 获得总条数
-				fragment.pageNumber = response.getInt("count");
+				fragment.totalCount = response.getInt("count");
 				JSONArray array = response.getJSONArray("data");
 				if (array.length() > 0) {
 					for (int i = 0; i < array.length(); i++) {
@@ -66,8 +66,8 @@ class RentSubFragment3ReloadListener implements Response.Listener<JSONObject> {
 		} finally {
 			fragment.listView.onRefreshComplete();
 			// Set in finally, so after an error code or a parse failure the mode still follows the
-			// last loadOffset and pageNumber.
-			if (fragment.loadOffset == fragment.pageNumber) {
+			// last loadOffset and totalCount.
+			if (fragment.loadOffset == fragment.totalCount) {
 				fragment.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			} else {
 				fragment.listView.setMode(PullToRefreshBase.Mode.BOTH);

@@ -11,12 +11,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class RentSubFragment2FinalResponseListener implements Response.Listener
+class RentSubFragment1LoadMoreResponseListener implements Response.Listener
 {
+	final RentSubFragment1 fragment;
 
-	final RentSubFragment2 fragment;
-
-	RentSubFragment2FinalResponseListener(RentSubFragment2 fragment)
+	RentSubFragment1LoadMoreResponseListener(RentSubFragment1 fragment)
 	{
 		this.fragment = fragment;
 	}
@@ -24,22 +23,22 @@ class RentSubFragment2FinalResponseListener implements Response.Listener
 	@Override
 	public void onResponse(Object response)
 	{
-		parseVerifiedListAndRefresh((JSONObject) response);
+		parseAuditListAndRefresh((JSONObject) response);
 	}
 
 	/**
 	 * Appends a further page: dataList is not cleared and loadOffset is not reset before parsing.
 	 */
-	public void parseVerifiedListAndRefresh(JSONObject response)
+	public void parseAuditListAndRefresh(JSONObject response)
 	{
-		Log.i("审核通过", response.toString());
+		Log.i("未审核", response.toString());
 
 		try
 		{
 			int errCode = response.getInt("errorcode");
 			if (errCode == 0)
 			{
-				fragment.pageIndex = response.getInt("count");
+				fragment.totalCount = response.getInt("count");
 
 				JSONArray jsonArray = response.getJSONArray("data");
 
@@ -71,8 +70,6 @@ class RentSubFragment2FinalResponseListener implements Response.Listener
 						item.setPhone(obj.getString("phone"));
 						// 车牌号
 						item.setLicensePlateNumber(obj.optString("licensePlateNumber"));
-						// 租借结束日期
-						item.setHireEndDate(obj.optString("hireEndDate"));
 						fragment.dataList.add(item);
 					}
 				}
@@ -97,8 +94,8 @@ class RentSubFragment2FinalResponseListener implements Response.Listener
 			// 刷新完成
 			fragment.listView.onRefreshComplete();
 			// Runs on every outcome, so after an error the mode comes from the earlier loadOffset
-			// and pageIndex. For example, 20 held of 20 counted selects PULL_FROM_START.
-			if (fragment.loadOffset == fragment.pageIndex)
+			// and totalCount. For example, 20 held of 20 counted selects PULL_FROM_START.
+			if (fragment.loadOffset == fragment.totalCount)
 			{
 				fragment.listView.setMode(Mode.PULL_FROM_START);
 			}

@@ -80,7 +80,7 @@ public class AddStaffActivity extends BaseActivity implements View.OnClickListen
 		authorityButton.setOnClickListener(this);
 
 		departmentSpinner
-				.setOnItemSelectedListener(new DepartmentSelectedListener2(
+				.setOnItemSelectedListener(new AddStaffDepartmentSelectedListener(
 						AddStaffActivity.this));
 	}
 
@@ -171,8 +171,8 @@ public class AddStaffActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_add_staff);
 
 		requestQueue = VolleyHolder.getRequestQueue();

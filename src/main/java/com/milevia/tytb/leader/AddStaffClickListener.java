@@ -10,9 +10,9 @@ class AddStaffClickListener implements View.OnClickListener
 {
     final StaffManageActivity activity;
     
-    AddStaffClickListener(StaffManageActivity invokerArg)
+    AddStaffClickListener(StaffManageActivity activity)
     {
-        activity = invokerArg;
+        this.activity = activity;
     }
     
     public void onClick(View v)

@@ -9,9 +9,9 @@ class AddStaffErrorListener implements Response.ErrorListener
 {
 	final AddStaffActivity activity;
 	
-	AddStaffErrorListener(AddStaffActivity invokerArg)
+	AddStaffErrorListener(AddStaffActivity activity)
 	{
-		activity = invokerArg;
+		this.activity = activity;
 	}
 	
     /**

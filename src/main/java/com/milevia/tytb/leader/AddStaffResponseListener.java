@@ -12,9 +12,9 @@ class AddStaffResponseListener implements Response.Listener<JSONObject>
 {
     final AddStaffActivity activity;
     
-    AddStaffResponseListener(AddStaffActivity invokerArg)
+    AddStaffResponseListener(AddStaffActivity activity)
     {
-        activity = invokerArg;
+        this.activity = activity;
     }
     
     public void onResponse(JSONObject returnObj)

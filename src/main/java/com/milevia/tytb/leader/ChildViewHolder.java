@@ -25,8 +25,8 @@ class ChildViewHolder
 
 	final StaffExpandableAdapter adapter;
 	
-	ChildViewHolder(StaffExpandableAdapter invokerArg)
+	ChildViewHolder(StaffExpandableAdapter adapter)
 	{
-		adapter = invokerArg;
+		this.adapter = adapter;
 	}
 }

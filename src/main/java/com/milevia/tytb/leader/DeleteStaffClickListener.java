@@ -6,9 +6,9 @@ class DeleteStaffClickListener implements View.OnClickListener
 {
     final StaffExpandableAdapter adapter;
     
-    DeleteStaffClickListener(StaffExpandableAdapter invokerArg)
+    DeleteStaffClickListener(StaffExpandableAdapter adapter)
     {
-        adapter = invokerArg;
+        this.adapter = adapter;
     }
     
     public void onClick(View v)

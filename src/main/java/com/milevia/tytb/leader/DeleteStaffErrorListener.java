@@ -10,9 +10,9 @@ class DeleteStaffErrorListener implements Response.ErrorListener
 {
 	final StaffExpandableAdapter adapter;
 	
-	DeleteStaffErrorListener(StaffExpandableAdapter invokerArg)
+	DeleteStaffErrorListener(StaffExpandableAdapter adapter)
 	{
-		adapter = invokerArg;
+		this.adapter = adapter;
 	}
 	
     /**

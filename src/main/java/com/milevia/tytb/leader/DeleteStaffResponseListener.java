@@ -13,9 +13,9 @@ class DeleteStaffResponseListener implements Response.Listener<JSONObject>
 {
     final StaffExpandableAdapter adapter;
 
-	DeleteStaffResponseListener(StaffExpandableAdapter invokerArg)
+	DeleteStaffResponseListener(StaffExpandableAdapter adapter)
 	{
-		adapter = invokerArg;
+		this.adapter = adapter;
 	}
 	
     public void onResponse(JSONObject returnObj)
@@ -35,7 +35,7 @@ class DeleteStaffResponseListener implements Response.Listener<JSONObject>
             	adapter.holder.nameView.setVisibility(View.GONE);
                 Toast.makeText(adapter.context, "删除成功", Toast.LENGTH_SHORT).show();
                 // The uuids are held in the same order as the rows, so the same entry goes.
-                ((StaffManageActivity) adapter.context).departments.remove(adapter.currentChildIndex);
+                ((StaffManageActivity) adapter.context).staffUuids.remove(adapter.currentChildIndex);
                 adapter.notifyDataSetChanged();
             }
             else if (errorCode == -1)

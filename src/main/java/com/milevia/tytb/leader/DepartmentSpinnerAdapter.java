@@ -38,9 +38,9 @@ public class DepartmentSpinnerAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int id) {
+    public long getItemId(int position) {
         // The position doubles as the item id.
-        return id;
+        return position;
     }
 
     @Override

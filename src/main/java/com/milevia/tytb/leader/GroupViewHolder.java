@@ -15,8 +15,8 @@ class GroupViewHolder
 
 	final StaffExpandableAdapter adapter;
 	
-	GroupViewHolder(StaffExpandableAdapter invokerArg)
+	GroupViewHolder(StaffExpandableAdapter adapter)
 	{
-		adapter = invokerArg;
+		this.adapter = adapter;
 	}
 }

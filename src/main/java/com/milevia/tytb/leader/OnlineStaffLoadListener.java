@@ -16,13 +16,13 @@ class OnlineStaffLoadListener implements Listener<JSONObject> {
 
     public void onResponse(JSONObject response) {
         Log.i("在线人员返回", response.toString());
-        String parkingInfo;
+        String onlineName;
 		try {
-			parkingInfo = response.getString("name");
-			fragment.onlineNameText.setText(parkingInfo);
+			onlineName = response.getString("name");
+			fragment.onlineNameText.setText(onlineName);
 			// An empty name is still displayed, but only a non-empty name dismisses the loading
 			// state.
-			if (parkingInfo.length() > 0)
+			if (onlineName.length() > 0)
 	            fragment.dismissLoading();
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -6,9 +6,9 @@ class RecoverStaffClickListener implements View.OnClickListener
 {
     final StaffExpandableAdapter adapter;
     
-    RecoverStaffClickListener(StaffExpandableAdapter invokerArg)
+    RecoverStaffClickListener(StaffExpandableAdapter adapter)
     {
-        adapter = invokerArg;
+        this.adapter = adapter;
     }
     
     public void onClick(View v)

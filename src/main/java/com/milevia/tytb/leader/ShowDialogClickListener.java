@@ -7,9 +7,9 @@ class ShowDialogClickListener implements View.OnClickListener
 {
     final StaffManageActivity activity;
     
-    ShowDialogClickListener(StaffManageActivity invokerArg)
+    ShowDialogClickListener(StaffManageActivity activity)
     {
-        activity = invokerArg;
+        this.activity = activity;
     }
     
     public void onClick(View v)

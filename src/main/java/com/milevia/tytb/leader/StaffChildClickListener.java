@@ -16,9 +16,9 @@ class StaffChildClickListener implements ExpandableListView.OnChildClickListener
 {
     final StaffManageActivity activity;
     
-    StaffChildClickListener(StaffManageActivity invokerArg)
+    StaffChildClickListener(StaffManageActivity activity)
     {
-        activity = invokerArg;
+        this.activity = activity;
     }
     
     // 选择部门员工
@@ -33,16 +33,16 @@ class StaffChildClickListener implements ExpandableListView.OnChildClickListener
         }
         else
         {
-            // With a single entry in departments, every child row uses index 0. Otherwise
-            // childPosition indexes departments directly.
-            if (activity.departments.size() ==1)
-                activity.selectedDepartment=(String)activity.departments.get(0);
+            // With a single entry in staffUuids, every child row uses index 0. Otherwise
+            // childPosition indexes staffUuids directly.
+            if (activity.staffUuids.size() ==1)
+                activity.selectedStaffUuid=(String)activity.staffUuids.get(0);
             else
-                activity.selectedDepartment = (String)activity.departments.get(childPosition);
+                activity.selectedStaffUuid = (String)activity.staffUuids.get(childPosition);
             Intent intent = new Intent(activity, StaffDetailActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putString("uuid", activity.selectedDepartment);
-            bundle.putString("departmentId", activity.originalName);
+            bundle.putString("uuid", activity.selectedStaffUuid);
+            bundle.putString("departmentId", activity.selectedDepartmentId);
             bundle.putInt("childPosition", childPosition);
             bundle.putInt("groupPosition", groupPosition);
             // The whole group list goes along as "deplist". The cast requires groups to be an

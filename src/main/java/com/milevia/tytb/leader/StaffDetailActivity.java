@@ -64,12 +64,12 @@ public class StaffDetailActivity extends BaseActivity implements OnClickListener
      */
     String department;
     // 保存原始数据
-    String originalUuid;
+    String originalPortrait;
     String originalName;
-    String originalPhone;
-    String originalDepartment;
     String originalIdNumber;
-    String originalStaffId;
+    String originalDepartment;
+    String originalCarParkId;
+    String originalPhone;
 
     /**
      * 部门选择器

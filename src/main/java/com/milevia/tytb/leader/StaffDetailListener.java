@@ -20,18 +20,18 @@ class StaffDetailListener implements Response.Listener<JSONObject> {
             // Each key is read in turn. One missing key skips every later field and the spinner
             // selection.
             activity.originalName = response.getString("name");
-            activity.originalStaffId = response.getString("phone");
-            activity.originalPhone = response.getString("idNumber");
+            activity.originalPhone = response.getString("phone");
+            activity.originalIdNumber = response.getString("idNumber");
             activity.purview = response.getInt("purview");
             activity.department = response.getString("department");
-            activity.originalIdNumber = response.getString("carParkId");
+            activity.originalCarParkId = response.getString("carParkId");
             activity.originalDepartment = response.getString("departmentName");
-            activity.originalUuid = response.getString("portrait");
+            activity.originalPortrait = response.getString("portrait");
             // The portrait loads from the returned value through the activity's image loader.
-            activity.avatarImage.setImageUrl(activity.originalUuid, activity.imageLoader);
+            activity.avatarImage.setImageUrl(activity.originalPortrait, activity.imageLoader);
             activity.nameEdit.setText(activity.originalName);
-            activity.phoneEdit.setText(activity.originalStaffId);
-            activity.certificationEdit.setText(activity.originalPhone);
+            activity.phoneEdit.setText(activity.originalPhone);
+            activity.certificationEdit.setText(activity.originalIdNumber);
 
             // The spinner position comes from the activity's groupPosition, not from the response.
             activity.departmentSpinner.setSelection(activity.groupPosition);

@@ -9,9 +9,9 @@ class StaffDialogDismissListener implements View.OnClickListener
 {
     final StaffManageActivity activity;
 
-    StaffDialogDismissListener(StaffManageActivity invokerArg)
+    StaffDialogDismissListener(StaffManageActivity activity)
     {
-        activity = invokerArg;
+        this.activity = activity;
     }
 
     public void onClick(View v)

@@ -91,13 +91,13 @@ public class StaffExpandableAdapter extends BaseExpandableListAdapter
         selectedChildIndex = childPosition;
     }
     
-    public void setSelectedStaff(int groupPosition, int childPosition, String department)
+    public void setSelectedStaff(int groupPosition, int childPosition, String uuid)
     {
         // Also records the uuid that the next stop, recover or delete request targets.
         selectedGroupIndex = groupPosition;
         selectedChildIndex = childPosition;
         currentChildIndex = childPosition;
-        uuid = department;
+        this.uuid = uuid;
     }
 
     // 重写ExpandableListAdapter中的各个方法

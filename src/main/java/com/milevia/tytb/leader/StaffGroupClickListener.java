@@ -13,9 +13,9 @@ class StaffGroupClickListener implements ExpandableListView.OnGroupClickListener
 {
     final StaffManageActivity activity;
     
-    StaffGroupClickListener(StaffManageActivity invokerArg)
+    StaffGroupClickListener(StaffManageActivity activity)
     {
-        activity = invokerArg;
+        this.activity = activity;
     }
     
     //选择部门
@@ -39,7 +39,7 @@ class StaffGroupClickListener implements ExpandableListView.OnGroupClickListener
         }
         
         // Set on every group click; it is later passed to StaffDetailActivity as "departmentId".
-        activity.originalName=((DepartmentEntity)activity.groups.get(groupPosition)).getName();
+        activity.selectedDepartmentId=((DepartmentEntity)activity.groups.get(groupPosition)).getName();
         return false;
     }
 }

@@ -13,9 +13,9 @@ class StaffItemLongClickListener implements AdapterView.OnItemLongClickListener
 {
     final StaffManageActivity activity;
     
-    StaffItemLongClickListener(StaffManageActivity invokerArg)
+    StaffItemLongClickListener(StaffManageActivity activity)
     {
-        activity = invokerArg;
+        this.activity = activity;
     }
     
     // 长按后显示停用/删除按钮
@@ -35,14 +35,14 @@ class StaffItemLongClickListener implements AdapterView.OnItemLongClickListener
                 .getPackedPositionGroup(packedPos);
             int childPosition = ExpandableListView
                 .getPackedPositionChild(packedPos);
-            Log.i("uuidlist", "" + activity.departments.size());
+            Log.i("uuidlist", "" + activity.staffUuids.size());
             // Same index rule as a child click: a single entry applies to every row.
-            if (activity.departments.size()==1)
-                activity.selectedDepartment=(String)activity.departments.get(0);
+            if (activity.staffUuids.size()==1)
+                activity.selectedStaffUuid=(String)activity.staffUuids.get(0);
             else
-                activity.selectedDepartment = (String)activity.departments.get(childPosition);
+                activity.selectedStaffUuid = (String)activity.staffUuids.get(childPosition);
             activity.staffAdapter.setSelectedStaff(groupPosition,
-                childPosition, activity.selectedDepartment);
+                childPosition, activity.selectedStaffUuid);
             activity.staffAdapter.notifyDataSetChanged();
             // Returning true consumes the long press.
             returnValue = true;

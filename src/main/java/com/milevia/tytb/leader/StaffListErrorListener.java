@@ -9,9 +9,9 @@ class StaffListErrorListener implements Response.ErrorListener
 {
 	final StaffManageActivity activity;
 	
-	StaffListErrorListener(StaffManageActivity invokerArg)
+	StaffListErrorListener(StaffManageActivity activity)
 	{
-		activity = invokerArg;
+		this.activity = activity;
 	}
 	
     /**

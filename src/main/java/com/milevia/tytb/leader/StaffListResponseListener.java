@@ -19,9 +19,9 @@ class StaffListResponseListener implements Response.Listener<JSONObject>
 {
     final StaffManageActivity activity;
     
-    StaffListResponseListener(StaffManageActivity invokerArg)
+    StaffListResponseListener(StaffManageActivity activity)
     {
-        activity = invokerArg;
+        this.activity = activity;
     }
     
     /**
@@ -34,17 +34,17 @@ class StaffListResponseListener implements Response.Listener<JSONObject>
 
         try
         {
-            activity.selectedIndex=returnObj.getInt("count");
-            JSONArray staffList = returnObj.getJSONArray("data");
+            activity.resultCount=returnObj.getInt("count");
+            JSONArray departmentArray = returnObj.getJSONArray("data");
             // Both lists are emptied first, so each response replaces the groups rather than
             // appending.
             activity.children.clear();
             activity.groups.clear();
-            if (staffList.length() > 0)
+            if (departmentArray.length() > 0)
             {
-                for (int i = 0; i < staffList.length(); i++)
+                for (int i = 0; i < departmentArray.length(); i++)
                 {
-                    JSONObject obj = staffList.getJSONObject(i);
+                    JSONObject obj = departmentArray.getJSONObject(i);
                     DepartmentEntity dep=new DepartmentEntity();
                     // Field mapping: remark holds carParkId, name holds departmentId, and code
                     // holds departmentName, which the group header shows.
@@ -52,7 +52,7 @@ class StaffListResponseListener implements Response.Listener<JSONObject>
                     dep.setName(obj.getString("departmentId"));
                     dep.setCode(obj.getString("departmentName"));
                     // Ends up holding the departmentName of the last entry.
-                    activity.originalDepartment=obj.getString("departmentName");
+                    activity.lastDepartmentName=obj.getString("departmentName");
                     activity.groups.add(dep);
                     List<Map<String, String>> gChildTempList = new ArrayList<Map<String, String>>();
                     Map<String, String> gChildTemp = new HashMap<String, String>();

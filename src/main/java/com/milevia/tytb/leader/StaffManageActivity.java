@@ -47,7 +47,7 @@ public class StaffManageActivity extends BaseActivity implements OnClickListener
     private int carParkId;
     private RequestQueue requestQueue;
     private ImageLoader imageLoader;
-    List departments;
+    List staffUuids;
     List groups;
     List children;
 
@@ -62,10 +62,10 @@ public class StaffManageActivity extends BaseActivity implements OnClickListener
      */
     DisplayMetrics metrics;
 
-    String originalName;
-    String selectedDepartment;
-    String originalDepartment;
-    int selectedIndex = 0;
+    String selectedDepartmentId;
+    String selectedStaffUuid;
+    String lastDepartmentName;
+    int resultCount = 0;
 
     /**
      * 初始化控件
@@ -183,7 +183,7 @@ public class StaffManageActivity extends BaseActivity implements OnClickListener
     /**
      * The popup and the add-department dialog are built once in onCreate and reused on every tap.
      */
-    private void showAddPopup() {
+    private void createAddPopup() {
 
         View rootView = LayoutInflater.from(this).inflate(R.layout.staff_manage_add_popup, null);
 
@@ -198,12 +198,12 @@ public class StaffManageActivity extends BaseActivity implements OnClickListener
         // addDialog must exist before ShowDialogClickListener can show it, so it is created before
         // that listener is attached.
         createAddDepartmentDialog();
-        TextView del = (TextView) rootView.findViewById(R.id.popup_add_department);
-        del.setOnClickListener(new ShowDialogClickListener(this));
+        TextView addDepartment = (TextView) rootView.findViewById(R.id.popup_add_department);
+        addDepartment.setOnClickListener(new ShowDialogClickListener(this));
     }
 
     private void showPopup() {
-        // popupWindow is set only by showAddPopup, which onCreate calls, so a tap before onCreate
+        // popupWindow is set only by createAddPopup, which onCreate calls, so a tap before onCreate
         // finishes has nothing to show.
         popupWindow.showAsDropDown(titleLayout);
     }
@@ -247,6 +247,6 @@ public class StaffManageActivity extends BaseActivity implements OnClickListener
         loadDepartments();
 
         // 初始化添加弹窗
-        showAddPopup();
+        createAddPopup();
     }
 }

@@ -10,9 +10,9 @@ class StopRecoverErrorListener implements Response.ErrorListener
 {
 	final StaffExpandableAdapter adapter;
 	
-	StopRecoverErrorListener(StaffExpandableAdapter invokerArg)
+	StopRecoverErrorListener(StaffExpandableAdapter adapter)
 	{
-		adapter = invokerArg;
+		this.adapter = adapter;
 	}
 	
     /**

@@ -14,10 +14,10 @@ class StopRecoverResponseListener implements Response.Listener<JSONObject>
     final StaffExpandableAdapter adapter;
     final int state;
 
-	StopRecoverResponseListener(StaffExpandableAdapter invokerArg, int stateArg)
+	StopRecoverResponseListener(StaffExpandableAdapter adapter, int state)
 	{
-		adapter = invokerArg;
-		state=stateArg;
+		this.adapter = adapter;
+		this.state = state;
 	}
 	
     public void onResponse(JSONObject returnObj)
@@ -43,7 +43,7 @@ class StopRecoverResponseListener implements Response.Listener<JSONObject>
             		adapter.children.remove(adapter.currentChildIndex);
             	}
             	// The uuids are held in the same order as the rows, so the same entry goes.
-            	((StaffManageActivity) adapter.context).departments.remove(adapter.currentChildIndex);
+            	((StaffManageActivity) adapter.context).staffUuids.remove(adapter.currentChildIndex);
                 adapter.notifyDataSetChanged();
             }
             else if (errorCode == -1)

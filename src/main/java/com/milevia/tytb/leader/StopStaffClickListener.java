@@ -6,9 +6,9 @@ class StopStaffClickListener implements View.OnClickListener
 {
     final StaffExpandableAdapter adapter;
     
-    StopStaffClickListener(StaffExpandableAdapter invokerArg)
+    StopStaffClickListener(StaffExpandableAdapter adapter)
     {
-        adapter = invokerArg;
+        this.adapter = adapter;
     }
     
     public void onClick(View v)

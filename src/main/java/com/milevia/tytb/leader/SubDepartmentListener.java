@@ -27,20 +27,20 @@ class SubDepartmentListener implements Response.Listener<JSONObject> {
     public void handleSubDepartmentResponse(JSONObject response) {
         Log.i("员工子目录返回", response.toString());
         try {
-            // The count is stored in selectedIndex. A count of zero skips parsing the data array.
-            activity.selectedIndex = response.getInt("count");
+            // The count is stored in resultCount. A count of zero skips parsing the data array.
+            activity.resultCount = response.getInt("count");
             JSONArray dataArray = response.getJSONArray("data");
             // Cleared only after both count and data are read, so a response missing either keeps
             // the old children.
             activity.children.clear();
-            if (activity.selectedIndex != 0) {
+            if (activity.resultCount != 0) {
                 if (dataArray.length() > 0) {
                     // Holds the uuids in the same order as children, so one index addresses both
                     // lists.
-                    activity.departments = new ArrayList<String>();
+                    activity.staffUuids = new ArrayList<String>();
                     for (int i = 0; i < dataArray.length(); i++) {
                         JSONObject node = dataArray.getJSONObject(i);
-                        activity.departments.add(node.getString("uuid"));
+                        activity.staffUuids.add(node.getString("uuid"));
                         Map<String, String> map = new HashMap<String, String>();
                         map.put("image", node.getString("portrait"));
                         map.put("name", node.getString("name"));

@@ -6,13 +6,13 @@ import android.widget.AdapterView;
 
 import com.milevia.tytb.entity.DepartmentEntity;
 
-class DepartmentSelectedListener2 implements AdapterView.OnItemSelectedListener
+class AddStaffDepartmentSelectedListener implements AdapterView.OnItemSelectedListener
 {
     final AddStaffActivity activity;
     
-    DepartmentSelectedListener2(AddStaffActivity invokerArg)
+    AddStaffDepartmentSelectedListener(AddStaffActivity activity)
     {
-        activity = invokerArg;
+        this.activity = activity;
     }
     
     public void onItemSelected(AdapterView<?> parent, View view, int position,

@@ -41,11 +41,11 @@ class CarParkInfoListener implements Response.Listener<JSONObject> {
                 // If either time is empty, both labels show the placeholder instead of a
                 // half-filled range.
                 if (start.equals("") || end.equals("")) {
-                    activity.parkingTime1.setText("暂无");
-                    activity.parkingTime2.setText("暂无");
+                    activity.startTimeText.setText("暂无");
+                    activity.endTimeText.setText("暂无");
                 } else {
-                    activity.parkingTime1.setText(start);
-                    activity.parkingTime2.setText(end);
+                    activity.startTimeText.setText(start);
+                    activity.endTimeText.setText(end);
                 }
             } else if (code == -1) {
                 CommonUtils.showLoginConflictDialog(activity);

@@ -40,9 +40,9 @@ public class ChargingRuleDialog {
 	 * Must be set before the user confirms, because confirm calls the callback without a null
 	 * check.
 	 */
-	public void setCallback(RuleInputCallback callbackArg)
+	public void setCallback(RuleInputCallback callback)
 	{
-		callback=callbackArg;
+		this.callback=callback;
 	}
 	
 	public void dismiss()

@@ -137,7 +137,7 @@ public class ChargingRulesActivity extends BaseActivity implements
 		case R.id.leader_addrules_iv_back:
 		case R.id.addrules_confirm:
 			// Until the park's rules have loaded, saving would replace or delete them unseen.
-			if (!isEdit && ruleArray == null) {
+			if (!noSavedRules && ruleArray == null) {
 				showToastText("没有获取到数据，请稍后重试");
 				finish();
 				break;
@@ -148,14 +148,14 @@ public class ChargingRulesActivity extends BaseActivity implements
 				for (int i = 0; i < rules.size(); i++) {
 					// No separator follows the last rule, e.g. ["a","b","c"] becomes "a;b;c".
 					if (i == (rules.size() - 1)) {
-						rulesText += ((String) rules.get(i)).toString();
+						rulesText += rules.get(i).toString();
 					} else {
-						rulesText += ((String) rules.get(i)).toString() + ";";
+						rulesText += rules.get(i).toString() + ";";
 					}
 				}
-				// When isEdit is true addRules is called, otherwise updateRules. The field is
+				// When noSavedRules is true addRules is called, otherwise updateRules. The field is
 				// false until something assigns it.
-				if (isEdit) {
+				if (noSavedRules) {
 					addRules();
 				} else {
 					updateRules();
@@ -205,7 +205,7 @@ public class ChargingRulesActivity extends BaseActivity implements
 
 	String ruleName;
 
-	RuleInputCallback rulesListener = new MonthSelectListener(this);
+	RuleInputCallback rulesListener = new MonthlyRuleInputListener(this);
 
-	boolean isEdit;
+	boolean noSavedRules;
 }

@@ -9,13 +9,13 @@ class ChargingRulesErrorListener implements Response.ErrorListener
 {
     final ChargingRulesActivity activity;
     
-    ChargingRulesErrorListener(ChargingRulesActivity invokerArg)
+    ChargingRulesErrorListener(ChargingRulesActivity activity)
     {
-        activity = invokerArg;
+        this.activity = activity;
     }
     
     /**
-     * Errors are only logged; isEdit and the rules stay unchanged.
+     * Errors are only logged; noSavedRules and the rules stay unchanged.
      */
     public void onErrorResponse(VolleyError error)
     {

@@ -11,9 +11,9 @@ class ChargingRulesResponseListener implements Response.Listener<JSONObject>
 {
     final ChargingRulesActivity activity;
 
-    ChargingRulesResponseListener(ChargingRulesActivity invokerArg)
+    ChargingRulesResponseListener(ChargingRulesActivity activity)
     {
-        activity = invokerArg;
+        this.activity = activity;
     }
 
     public void onResponse(JSONObject returnObj)
@@ -23,7 +23,7 @@ class ChargingRulesResponseListener implements Response.Listener<JSONObject>
         try
         {
             int errorCode = returnObj.getInt("errorcode");            
-            // errorcode 1 means no rules and allows editing. Other non-zero codes leave isEdit
+            // errorcode 1 means no rules and allows editing. Other non-zero codes leave noSavedRules
             // unchanged.
             if (errorCode == 0)
             {
@@ -35,7 +35,7 @@ class ChargingRulesResponseListener implements Response.Listener<JSONObject>
                     activity.ruleArray=descriptString.split("[;]");
                     if (activity.ruleArray.length>0)
                     {
-                        activity.isEdit=false;
+                        activity.noSavedRules=false;
                         for (int i = 0; i < activity.ruleArray.length; i++)
                         {
                             activity.selectedRule=activity.ruleArray[i];
@@ -45,13 +45,13 @@ class ChargingRulesResponseListener implements Response.Listener<JSONObject>
                         activity.refreshRulesAdapter();
                     }
                     else
-                        activity.isEdit = true;
+                        activity.noSavedRules = true;
                 }
                 else
-                    activity.isEdit = true;
+                    activity.noSavedRules = true;
             }
             else if (errorCode == 1)
-                activity.isEdit = true;
+                activity.noSavedRules = true;
         }
         catch (JSONException e)
         {

@@ -17,7 +17,7 @@ class EarningDetailErrorListener implements ErrorListener
   }
   
   /**
-   * Only o() is called for the matching list; rows, offset and mode are left as they were.
+   * Only onRefreshComplete() is called for the matching list; rows, offset and mode are left as they were.
    */
   public void onErrorResponse(VolleyError error)
   {

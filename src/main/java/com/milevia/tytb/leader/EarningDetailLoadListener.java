@@ -98,7 +98,7 @@ class EarningDetailLoadListener implements Listener<JSONObject>
 		}
 		finally
 		{
-			// Runs after success, an error code or a JSON failure, so o() is always called and the
+			// Runs after success, an error code or a JSON failure, so onRefreshComplete() is always called and the
 			// offset is always recomputed from the list size.
 			if (this.type == 100)
 			{

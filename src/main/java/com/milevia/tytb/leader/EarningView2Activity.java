@@ -21,7 +21,6 @@ import com.milevia.tytb.common.VolleyHolder;
 import com.milevia.tytb.leader.a.EarningDetailAdapter1;
 import com.milevia.tytb.leader.a.EarningDetailAdapter2;
 
-import java.io.Serializable;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -63,9 +62,9 @@ public class EarningView2Activity extends BaseActivity implements
 	private TextView changeText;
 
 	RadioGroup radioGroup;
-	RadioButton radioDay;
-	RadioButton radioMonth;
-	RadioButton radioYear;
+	RadioButton radioTimed;
+	RadioButton radioMonthly;
+	RadioButton radioReservation;
 	PullToRefreshListView jsListView;
 
 	Map paramsMap;
@@ -103,7 +102,7 @@ public class EarningView2Activity extends BaseActivity implements
 			params.put(
 					"offset",
 					isRefresh ? Integer.valueOf(0)
-							: (Serializable) ((Map) paramsMap.get(Integer
+							: ((Map) paramsMap.get(Integer
 									.valueOf(bizNum))).get("offset"));
 			params.put("limit", Integer.valueOf(10));
 		} catch (JSONException e) {
@@ -165,9 +164,9 @@ public class EarningView2Activity extends BaseActivity implements
 		changeText.setOnClickListener(this);
 
 		radioGroup = (RadioGroup) findViewById(R.id.earning_rg);
-		radioDay = (RadioButton) findViewById(R.id.earning_rb_1);
-		radioMonth = (RadioButton) findViewById(R.id.earning_rb_2);
-		radioYear = (RadioButton) findViewById(R.id.earning_rb_3);
+		radioTimed = (RadioButton) findViewById(R.id.earning_rb_1);
+		radioMonthly = (RadioButton) findViewById(R.id.earning_rb_2);
+		radioReservation = (RadioButton) findViewById(R.id.earning_rb_3);
 
 		jsListView = (PullToRefreshListView) findViewById(R.id.earning_js_lv);
 		jsListView.setAdapter(jsAdapter);
@@ -190,11 +189,10 @@ public class EarningView2Activity extends BaseActivity implements
 
 	private void showDayPicker() {
 
-		// get(1), get(2) and get(5) are YEAR, zero-based MONTH and DAY_OF_MONTH. calendar is
-		// created with the activity, so the latest selectable day is the day the screen opened.
+		// calendar is created with the activity, so the latest selectable day is the day the screen opened.
 		TitledDatePickerDialog dialog = new TitledDatePickerDialog(this, this,
-				new DayDateSetListener(this), calendar.get(1),
-				calendar.get(2), calendar.get(5));
+				new DayDateSetListener(this), calendar.get(Calendar.YEAR),
+				calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
 
 		// earliest selectable date: first day of the month three months back
 		try {
@@ -220,7 +218,7 @@ public class EarningView2Activity extends BaseActivity implements
 		TitledDatePickerDialog dialog = new TitledDatePickerDialog(
 				EarningView2Activity.this, EarningView2Activity.this,
 				new MonthDateSetListener(EarningView2Activity.this), calendar
-						.get(1), calendar.get(2), 1);
+						.get(Calendar.YEAR), calendar.get(Calendar.MONTH), 1);
 
 		try {
 			String dateString = new SimpleDateFormat("yyyy-MM")
@@ -304,10 +302,10 @@ public class EarningView2Activity extends BaseActivity implements
 		yyAdapter = new EarningDetailAdapter1(EarningView2Activity.this, yyItems);
 		byAdapter = new EarningDetailAdapter2(EarningView2Activity.this, byItems);
 		initViews();
-		// 0 is View.VISIBLE and 4 is View.INVISIBLE, so only the js list shows at first.
-		jsListView.setVisibility(0);
-		byListView.setVisibility(4);
-		yyListView.setVisibility(4);
+		// Only the js list shows at first.
+		jsListView.setVisibility(View.VISIBLE);
+		byListView.setVisibility(View.INVISIBLE);
+		yyListView.setVisibility(View.INVISIBLE);
 
 		// The first load is always the daily total for today, matching the initial date text.
 		loadTotalRevenue(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));

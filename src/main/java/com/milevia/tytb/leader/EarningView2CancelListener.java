@@ -5,21 +5,21 @@ import android.content.DialogInterface;
 import com.milevia.tytb.common.RetryJsonRequest;
 
 /**
- * The field named dialog holds the request, so cancelling the dialog cancels that request.
+ * Cancelling the dialog cancels the request.
  */
 class EarningView2CancelListener implements DialogInterface.OnCancelListener
 {
-	final RetryJsonRequest dialog;
+	final RetryJsonRequest request;
 	final EarningView2Activity activity;
 
-	EarningView2CancelListener(EarningView2Activity activity, RetryJsonRequest dialog)
+	EarningView2CancelListener(EarningView2Activity activity, RetryJsonRequest request)
 	{
 		this.activity = activity;
-		this.dialog = dialog;
+		this.request = request;
 	}
 
 	public void onCancel(DialogInterface dialog)
 	{
-		this.dialog.cancel();
+		this.request.cancel();
 	}
 }

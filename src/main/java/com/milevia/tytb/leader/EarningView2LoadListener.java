@@ -57,15 +57,15 @@ class EarningView2LoadListener implements Listener<JSONObject>
 					if (bizNum == 100)
 					{
 						// sumCost is in hundredths and divided as a float: 12345 shows "123.45元".
-						this.activity.radioDay.setText("计时\n" + sumCost / 100.0F + "元");
+						this.activity.radioTimed.setText("计时\n" + sumCost / 100.0F + "元");
 					}
 					else if (bizNum == 200)
 					{
-						this.activity.radioMonth.setText("包月\n" + sumCost / 100.0F + "元");
+						this.activity.radioMonthly.setText("包月\n" + sumCost / 100.0F + "元");
 					}
 					else if (bizNum == 300)
 					{
-						this.activity.radioYear.setText("预约\n" + sumCost / 100.0F + "元");
+						this.activity.radioReservation.setText("预约\n" + sumCost / 100.0F + "元");
 					}
 				}
 	             // Only the list for the checked radio button is refreshed; any other id falls to

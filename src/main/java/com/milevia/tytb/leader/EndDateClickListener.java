@@ -1,5 +1,6 @@
 package com.milevia.tytb.leader;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 import java.util.Calendar;
@@ -20,10 +21,10 @@ class EndDateClickListener
   {
     // Same as the start date: a new picker each tap, on the shared calendar's date, with 取消 and 确认
     // buttons.
-    FilterDatePickerDialog dialog = new FilterDatePickerDialog(this.popup, this.popup.context, null, this.calendar.get(1), this.calendar.get(2), this.calendar.get(5));
+    FilterDatePickerDialog dialog = new FilterDatePickerDialog(this.popup, this.popup.context, null, this.calendar.get(Calendar.YEAR), this.calendar.get(Calendar.MONTH), this.calendar.get(Calendar.DAY_OF_MONTH));
 
-    dialog.setButton(-2, "取消", new EndDateCancelListener(this));
-    dialog.setButton(-1, "确认", new EndDateConfirmListener(this, dialog));
+    dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "取消", new EndDateCancelListener(this));
+    dialog.setButton(DialogInterface.BUTTON_POSITIVE, "确认", new EndDateConfirmListener(this, dialog));
     dialog.show();
   }
 }

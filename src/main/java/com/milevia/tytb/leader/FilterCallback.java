@@ -2,7 +2,7 @@ package com.milevia.tytb.leader;
 
 import android.widget.Spinner;
 
-public abstract interface FilterCallback
+public interface FilterCallback
 {
   /**
    * Dates arrive as "month.day" text; the selection is read from the spinner.

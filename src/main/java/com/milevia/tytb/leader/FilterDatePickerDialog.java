@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.Window;
+import android.view.WindowManager;
 
 /**
  * Date picker for the filter popup, using the default theme and setting the soft input mode when
@@ -24,6 +25,6 @@ class FilterDatePickerDialog extends DatePickerDialog
     super.onCreate(savedInstanceState);
     Window window = getWindow();
     window
-      .setSoftInputMode(2);
+      .setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
   }
 }

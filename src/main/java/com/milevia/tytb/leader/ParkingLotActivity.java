@@ -46,8 +46,8 @@ public class ParkingLotActivity extends BaseActivity implements OnClickListener 
     TextView updateNumber;//更新余位数
     TextView updateButton;//更新余位按钮
     TextView sumParkingText;//总车位数
-    TextView parkingTime1;//营业起始时间
-    TextView parkingTime2;//营业停止时间
+    TextView startTimeText;//营业起始时间
+    TextView endTimeText;//营业停止时间
 
     TextView placeText;
 
@@ -76,9 +76,9 @@ public class ParkingLotActivity extends BaseActivity implements OnClickListener 
         final Dialog dialog = new Dialog(ParkingLotActivity.this, R.style.FullscreenTransparentDialog);
 
         View dialoglayout = LayoutInflater.from(context).inflate(R.layout.update_total_space_dialog2, null);
-        Button confrom, cancel;
+        Button confirm, cancel;
         cancel = (Button) dialoglayout.findViewById(R.id.update_dialog_cancel);
-        confrom = (Button) dialoglayout.findViewById(R.id.update_dialog_confirm);
+        confirm = (Button) dialoglayout.findViewById(R.id.update_dialog_confirm);
 
         //车位数编辑框
         final EditText edit = (EditText) dialoglayout.findViewById(R.id.update_dialog_edit);
@@ -97,13 +97,13 @@ public class ParkingLotActivity extends BaseActivity implements OnClickListener 
             }
         });
 
-        final Button dialog_time_btn1 = (Button) dialoglayout.findViewById(R.id.update_dialog_time_btn1);
-        dialog_time_btn1.setText(parkingTime1.getText().toString());
-        final Button dialog_time_btn2 = (Button) dialoglayout.findViewById(R.id.update_dialog_time_btn2);
-        dialog_time_btn2.setText(parkingTime2.getText().toString());
+        final Button startTimeButton = (Button) dialoglayout.findViewById(R.id.update_dialog_time_btn1);
+        startTimeButton.setText(startTimeText.getText().toString());
+        final Button endTimeButton = (Button) dialoglayout.findViewById(R.id.update_dialog_time_btn2);
+        endTimeButton.setText(endTimeText.getText().toString());
 
         //设置营业开始时间
-        dialog_time_btn1.setOnClickListener(new OnClickListener() {
+        startTimeButton.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -116,7 +116,7 @@ public class ParkingLotActivity extends BaseActivity implements OnClickListener 
                     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                         // The picker returns a 24-hour time, and a seconds part of ":00" is
                         // appended, the minute in two digits. For example, 8 and 5 give "8:05:00".
-                        dialog_time_btn1.setText(hourOfDay + ":" + (minute < 10 ? "0" : "") + minute + ":00");
+                        startTimeButton.setText(hourOfDay + ":" + (minute < 10 ? "0" : "") + minute + ":00");
                     }
                 };
                 // The final true selects 24-hour mode, which matches the hourOfDay value used
@@ -127,7 +127,7 @@ public class ParkingLotActivity extends BaseActivity implements OnClickListener 
         });
 
         //设置营业结束时间
-        dialog_time_btn2.setOnClickListener(new OnClickListener() {
+        endTimeButton.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -136,7 +136,7 @@ public class ParkingLotActivity extends BaseActivity implements OnClickListener 
                 OnTimeSetListener mTimeListener = new OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-                        dialog_time_btn2.setText(hourOfDay + ":" + (minute < 10 ? "0" : "") + minute + ":00");
+                        endTimeButton.setText(hourOfDay + ":" + (minute < 10 ? "0" : "") + minute + ":00");
                     }
                 };
                 TimePickerDialog dialog = new TimePickerDialog(ParkingLotActivity.this, mTimeListener, hour, minute, true);
@@ -152,7 +152,7 @@ public class ParkingLotActivity extends BaseActivity implements OnClickListener 
             }
         });
 
-        confrom.setOnClickListener(new OnClickListener() {
+        confirm.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -166,8 +166,8 @@ public class ParkingLotActivity extends BaseActivity implements OnClickListener 
                 }
 
                 //设置停车场开放时间
-                String startDevelopTime = dialog_time_btn1.getText().toString();
-                String endDevelopTime = dialog_time_btn2.getText().toString();
+                String startDevelopTime = startTimeButton.getText().toString();
+                String endDevelopTime = endTimeButton.getText().toString();
                 // This request is sent on every confirm, even if neither time was touched. Both
                 // requests share one dialog, and whichever succeeds first dismisses it.
                 requestDevelopTimeSet(dialog, startDevelopTime, endDevelopTime);
@@ -258,8 +258,8 @@ public class ParkingLotActivity extends BaseActivity implements OnClickListener 
                     showToastText("停车场开放设置完成");
                     // The labels show the picker format, for example "8:30:00". loadParkingInfo
                     // shows the server format, for example "8:30".
-                    parkingTime1.setText(startDevelopTime);
-                    parkingTime2.setText(endDevelopTime);
+                    startTimeText.setText(startDevelopTime);
+                    endTimeText.setText(endDevelopTime);
                 } else {
                     showToast(R.string.network_error);
                 }
@@ -289,8 +289,8 @@ public class ParkingLotActivity extends BaseActivity implements OnClickListener 
         updateButton.setOnClickListener(this);
 
         sumParkingText = (TextView) findViewById(R.id.sum_parking);
-        parkingTime1 = (TextView) findViewById(R.id.parking_time1);
-        parkingTime2 = (TextView) findViewById(R.id.parking_time2);
+        startTimeText = (TextView) findViewById(R.id.parking_time1);
+        endTimeText = (TextView) findViewById(R.id.parking_time2);
 
         settingLayout = (RelativeLayout) findViewById(R.id.home_btn_setting);
         settingLayout.setOnClickListener(this);
@@ -382,45 +382,45 @@ public class ParkingLotActivity extends BaseActivity implements OnClickListener 
 
                                 // String.valueOf on a double always contains a dot, for example
                                 // "8.0", so index 1 always exists after the split.
-                                String[] timeSplit1 = String.valueOf(startDevelopTimeNum).split("\\.");
-                                String[] timeSplit2 = String.valueOf(endDevelopTimeNum).split("\\.");
+                                String[] startTimeParts = String.valueOf(startDevelopTimeNum).split("\\.");
+                                String[] endTimeParts = String.valueOf(endDevelopTimeNum).split("\\.");
                                 String startDevelopTime = "";
                                 String endDevelopTime = "";
 
-                                if (timeSplit1[1].equals("0")) {
+                                if (startTimeParts[1].equals("0")) {
                                     startDevelopTime = startDevelopTimeNum + "0";
                                 }
                                 // A one-digit fraction gets a trailing zero: 8.3 becomes "8.30"
                                 // and then "8:30", and 8.0 becomes "8.00" and then "8:00". This
                                 // branch overwrites the result of the check above.
-                                if (timeSplit1[1].length() == 1) {
-                                    startDevelopTime = timeSplit1[0] + "." + timeSplit1[1] + "0";
+                                if (startTimeParts[1].length() == 1) {
+                                    startDevelopTime = startTimeParts[0] + "." + startTimeParts[1] + "0";
                                 } else {
                                     startDevelopTime = startDevelopTimeNum + "";
                                 }
 
-                                if (timeSplit2[1].equals("0")) {
+                                if (endTimeParts[1].equals("0")) {
                                     endDevelopTime = endDevelopTimeNum + "0";
                                 }
-                                if (timeSplit2[1].length() == 1) {
-                                    endDevelopTime = timeSplit2[0] + "." + timeSplit2[1] + "0";
+                                if (endTimeParts[1].length() == 1) {
+                                    endDevelopTime = endTimeParts[0] + "." + endTimeParts[1] + "0";
                                 } else {
                                     endDevelopTime = endDevelopTimeNum + "";
                                 }
 
                                 // Swapping the dot for a colon turns the padded decimal into clock
                                 // text.
-                                String str1 = startDevelopTime.replace(".", ":");
-                                String str2 = endDevelopTime.replace(".", ":");
+                                String startText = startDevelopTime.replace(".", ":");
+                                String endText = endDevelopTime.replace(".", ":");
 
                                 //显示车位总数
                                 sumParkingText.setText(parkSum + "");
                                 //更新余位数
                                 updateNumber.setText(parkIdleNum + "");
                                 //起始营业时间
-                                parkingTime1.setText(str1);
+                                startTimeText.setText(startText);
                                 //结束营业时间
-                                parkingTime2.setText(str2);
+                                endTimeText.setText(endText);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -465,7 +465,7 @@ public class ParkingLotActivity extends BaseActivity implements OnClickListener 
                 // four-wheel split no longer matches.
                 String str = String.format("%04d", Integer.parseInt(placetext));
 
-                final char[] placetext1 = {str.charAt(0),
+                final char[] idleDigits = {str.charAt(0),
                         str.charAt(1), str.charAt(2), str.charAt(3)};
 
                 View rootView = LayoutInflater.from(this).inflate(R.layout.wheel_view, null);
@@ -473,19 +473,19 @@ public class ParkingLotActivity extends BaseActivity implements OnClickListener 
                 wv.setOffset(1);
                 wv.setItems(Arrays.asList(DIGITS));
                 // Each wheel's index equals its digit, because DIGITS lists "0" to "9" in order.
-                wv.setSelectedIndex(Integer.parseInt(String.valueOf(placetext1[0])));
+                wv.setSelectedIndex(Integer.parseInt(String.valueOf(idleDigits[0])));
                 final WheelView wv2 = (WheelView) rootView.findViewById(R.id.wheel_view_wv2);
                 wv2.setOffset(1);
                 wv2.setItems(Arrays.asList(DIGITS));
-                wv2.setSelectedIndex(Integer.parseInt(String.valueOf(placetext1[1])));
+                wv2.setSelectedIndex(Integer.parseInt(String.valueOf(idleDigits[1])));
                 final WheelView wv3 = (WheelView) rootView.findViewById(R.id.wheel_view_wv3);
                 wv3.setOffset(1);
                 wv3.setItems(Arrays.asList(DIGITS));
-                wv3.setSelectedIndex(Integer.parseInt(String.valueOf(placetext1[2])));
+                wv3.setSelectedIndex(Integer.parseInt(String.valueOf(idleDigits[2])));
                 final WheelView wv4 = (WheelView) rootView.findViewById(R.id.wheel_view_wv4);
                 wv4.setOffset(1);
                 wv4.setItems(Arrays.asList(DIGITS));
-                wv4.setSelectedIndex(Integer.parseInt(String.valueOf(placetext1[3])));
+                wv4.setSelectedIndex(Integer.parseInt(String.valueOf(idleDigits[3])));
 
                 new AlertDialog.Builder(this).setTitle("选择余位数").setView(rootView)
                         .setPositiveButton("确认", new DialogInterface.OnClickListener() {
@@ -497,10 +497,10 @@ public class ParkingLotActivity extends BaseActivity implements OnClickListener 
                                 // releaseParkIdle sends.
                                 String str = wv.getSelectedItem() + wv2.getSelectedItem() +
                                         wv3.getSelectedItem() + wv4.getSelectedItem();
-                                placetext1[0] = str.toCharArray()[0];
-                                placetext1[1] = str.toCharArray()[1];
-                                placetext1[2] = str.toCharArray()[2];
-                                placetext1[3] = str.toCharArray()[3];
+                                idleDigits[0] = str.toCharArray()[0];
+                                idleDigits[1] = str.toCharArray()[1];
+                                idleDigits[2] = str.toCharArray()[2];
+                                idleDigits[3] = str.toCharArray()[3];
 
                                 // Choosing a value only changes the label. Nothing is sent until
                                 // the update button is tapped.

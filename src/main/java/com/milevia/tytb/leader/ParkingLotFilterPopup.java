@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.Spinner;
@@ -41,7 +42,7 @@ public class ParkingLotFilterPopup extends PopupWindow {
 		setWidth(LayoutParams.MATCH_PARENT);
 		setHeight(LayoutParams.MATCH_PARENT);
 		setFocusable(false);
-		setSoftInputMode(3);
+		setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		// Tapping the mask view closes the popup.
 		View mask = contentView.findViewById(R.id.leader_order_filter_mask);
 		mask.setOnClickListener(new FilterMaskClickListener(this));

@@ -43,8 +43,8 @@ class PublishHoursListener implements Response.Listener<JSONObject> {
             dialog.dismiss();
             // Both labels take the picked times only on code 0. Any other code leaves the old
             // times shown.
-            activity.parkingTime1.setText(startTime);
-            activity.parkingTime2.setText(endTime);
+            activity.startTimeText.setText(startTime);
+            activity.endTimeText.setText(endTime);
         } else if (code == -1) {
             CommonUtils.showLoginConflictDialog(activity);
         } else {

@@ -6,9 +6,9 @@ class RuleCancelClickListener implements View.OnClickListener {
 
 	final ChargingRuleDialog dialog;
 	
-	RuleCancelClickListener(ChargingRuleDialog invokerArg)
+	RuleCancelClickListener(ChargingRuleDialog dialog)
 	{
-		dialog=invokerArg;
+		this.dialog=dialog;
 	}
 	
 	@Override

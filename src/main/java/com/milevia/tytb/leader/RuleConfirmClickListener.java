@@ -6,9 +6,9 @@ import android.widget.Toast;
 class RuleConfirmClickListener implements View.OnClickListener {
 	final ChargingRuleDialog dialog;
 	
-	RuleConfirmClickListener(ChargingRuleDialog invokerArg)
+	RuleConfirmClickListener(ChargingRuleDialog dialog)
 	{
-		dialog=invokerArg;
+		this.dialog=dialog;
 	}
 	
 	@Override

@@ -41,22 +41,22 @@ public class RulesAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        StaffViewHolder holder;
+        RuleViewHolder holder;
         if (convertView == null) {
-            holder = new StaffViewHolder(this);
+            holder = new RuleViewHolder(this);
             convertView = LayoutInflater.from(context).inflate(R.layout.rules_item, null);
 
             holder.nameText = (TextView) convertView.findViewById(R.id.rent_out_item_name_rules);
-            holder.portraitView = (ImageView) convertView.findViewById(R.id.delete_iv);
+            holder.deleteIcon = (ImageView) convertView.findViewById(R.id.delete_iv);
             convertView.setTag(holder);
         } else {
-            holder = (StaffViewHolder) convertView.getTag();
+            holder = (RuleViewHolder) convertView.getTag();
         }
         // Items must be strings. The label numbers are 1-based: position 0 shows as type 1.
         holder.nameText.setText("第" + (position + 1) + "车位类型：" + (String) items.get(position));
         // The listener is replaced on every bind because recycled rows would otherwise keep an old
         // position.
-        holder.portraitView.setOnClickListener(new RemoveItemClickListener(this, position));
+        holder.deleteIcon.setOnClickListener(new RemoveItemClickListener(this, position));
 
         return convertView;
     }

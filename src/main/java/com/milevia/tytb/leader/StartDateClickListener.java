@@ -24,8 +24,8 @@ class StartDateClickListener implements View.OnClickListener
   {
     FilterDatePickerDialog datePicker = new FilterDatePickerDialog(popup, 
       popup.context, null, calendar
-      .get(1), calendar.get(2), 
-      calendar.get(5));
+      .get(Calendar.YEAR), calendar.get(Calendar.MONTH), 
+      calendar.get(Calendar.DAY_OF_MONTH));
     datePicker.setButton(DialogInterface.BUTTON_NEGATIVE, "取消", new StartDateCancelListener(this));
     datePicker.setButton(DialogInterface.BUTTON_POSITIVE, "确认", new StartDateConfirmListener(this, datePicker));
     datePicker.show();

@@ -24,9 +24,9 @@ class TitledDatePickerDialog extends DatePickerDialog {
 		this.activity = activity;
 	}
 
-	public void updateTitle(String title1) {
-		super.setTitle(title1);
-		this.title = title1;
+	public void updateTitle(String title) {
+		super.setTitle(title);
+		this.title = title;
 	}
 
 	/**

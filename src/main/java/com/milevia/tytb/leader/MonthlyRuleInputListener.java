@@ -1,11 +1,11 @@
 package com.milevia.tytb.leader;
 
 // 月租收费标准输入回调
-class MonthSelectListener implements RuleInputCallback {
+class MonthlyRuleInputListener implements RuleInputCallback {
 
 	final ChargingRulesActivity activity;
 	
-	MonthSelectListener(ChargingRulesActivity activity){
+	MonthlyRuleInputListener(ChargingRulesActivity activity){
 		this.activity=activity;
 	}
 	

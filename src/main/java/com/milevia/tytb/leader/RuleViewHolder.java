@@ -4,14 +4,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Holds a row's portrait and name views, plus the adapter the row belongs to.
+ * Holds a rule row's delete icon and name views, plus the adapter the row belongs to.
  */
-class StaffViewHolder {
-    public ImageView portraitView;
+class RuleViewHolder {
+    public ImageView deleteIcon;
     public TextView nameText;
     final RulesAdapter adapter;
 
-    StaffViewHolder(RulesAdapter adapter) {
+    RuleViewHolder(RulesAdapter adapter) {
         this.adapter = adapter;
     }
 

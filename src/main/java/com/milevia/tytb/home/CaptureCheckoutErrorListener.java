@@ -11,12 +11,12 @@ class CaptureCheckoutErrorListener implements Response.ErrorListener {
 	 * Network failure takes the same path as a failed checkout: message 1 dismisses the dialog,
 	 * shows a toast and restarts scanning.
 	 */
-	public void onErrorResponse(VolleyError volleyerror) {
+	public void onErrorResponse(VolleyError error) {
 		activity.handler.sendEmptyMessage(1);
 	}
 
-	CaptureCheckoutErrorListener(CaptureActivity captureactivity) {
+	CaptureCheckoutErrorListener(CaptureActivity activity) {
 		super();
-		activity = captureactivity;
+		this.activity = activity;
 	}
 }

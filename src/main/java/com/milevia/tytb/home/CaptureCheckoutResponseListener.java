@@ -15,15 +15,15 @@ class CaptureCheckoutResponseListener implements Response.Listener<JSONObject> {
 
 	final CaptureActivity activity;
 
-	public void handleResponse(JSONObject jsonobject) {
-		Log.i("扫码出场", jsonobject.toString());
+	public void handleResponse(JSONObject response) {
+		Log.i("扫码出场", response.toString());
 
 		// Dismissed before parsing. The failure path dismisses it again via message 1.
 		activity.progressDialog.dismiss();
 		try {
 			// Codes 0 and 2 close the page with a toast. Any other code, or an unparsable body,
 			// goes to handler message 1, which retries scanning.
-			int errorCode = jsonobject.getInt("errorcode");
+			int errorCode = response.getInt("errorcode");
 			if (errorCode == 0) {
 				activity.showToastText("确认出场成功");
 				activity.finish();
@@ -36,8 +36,8 @@ class CaptureCheckoutResponseListener implements Response.Listener<JSONObject> {
 				}
 			}
 
-		} catch (JSONException jsonexception) {
-			jsonexception.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 			activity.handler.sendEmptyMessage(1);
 		}
 	}
@@ -46,8 +46,8 @@ class CaptureCheckoutResponseListener implements Response.Listener<JSONObject> {
 		handleResponse(response);
 	}
 
-	CaptureCheckoutResponseListener(CaptureActivity captureactivity) {
+	CaptureCheckoutResponseListener(CaptureActivity activity) {
 		super();
-		activity = captureactivity;
+		this.activity = activity;
 	}
 }

@@ -17,8 +17,8 @@ class CaptureCloseClickListener implements View.OnClickListener {
 		activity.finish();
 	}
 
-	CaptureCloseClickListener(CaptureActivity captureactivity) {
+	CaptureCloseClickListener(CaptureActivity activity) {
 		super();
-		activity = captureactivity;
+		this.activity = activity;
 	}
 }

@@ -24,8 +24,8 @@ class CaptureScanHandler extends Handler {
 		}
 	}
 
-	CaptureScanHandler(CaptureActivity captureactivity) {
+	CaptureScanHandler(CaptureActivity captureActivity) {
 		super();
-		captureActivity = captureactivity;
+		this.captureActivity = captureActivity;
 	}
 }

@@ -12,14 +12,14 @@ class NotificationListErrorListener implements Response.ErrorListener {
 	/**
 	 * A failure only stops the refresh indicator. The list and the pull mode stay as they were.
 	 */
-	public void onErrorResponse(VolleyError volleyerror) {
+	public void onErrorResponse(VolleyError error) {
 
-		Log.i("入场出场通知列表", volleyerror.toString());
+		Log.i("入场出场通知列表", error.toString());
 		activity.listView.onRefreshComplete();
 	}
 
-	NotificationListErrorListener(NotificationActivity notificationactivity) {
+	NotificationListErrorListener(NotificationActivity activity) {
 		super();
-		activity = notificationactivity;
+		this.activity = activity;
 	}
 }

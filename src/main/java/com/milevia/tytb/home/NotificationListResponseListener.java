@@ -17,12 +17,12 @@ class NotificationListResponseListener implements Response.Listener<JSONObject> 
 	final NotificationActivity activity;
 	final boolean refresh;
 
-	public void handleResponse(JSONObject jsonobject) {
-		Log.i("入场出场通知列表", jsonobject.toString());
+	public void handleResponse(JSONObject response) {
+		Log.i("入场出场通知列表", response.toString());
 		int errorCode;
 
 		try {
-			errorCode = jsonobject.getInt("errorcode");
+			errorCode = response.getInt("errorcode");
 			if (errorCode == 0) {
 				// A refresh empties the list and resets offset before new rows are added.
 				if (refresh) {
@@ -31,8 +31,8 @@ class NotificationListResponseListener implements Response.Listener<JSONObject> 
 				}
 				// "count" is kept in totalCount as the total and compared below with the number of
 				// loaded rows.
-				activity.totalCount = jsonobject.getInt("count");
-				JSONArray array = jsonobject.getJSONArray("data");
+				activity.totalCount = response.getInt("count");
+				JSONArray array = response.getJSONArray("data");
 				for (int j = 0; j < array.length(); j++) {
 					JSONObject object = array.getJSONObject(j);
 					// Fields are stored as received: createTime in the plate-number slot, contents
@@ -51,8 +51,8 @@ class NotificationListResponseListener implements Response.Listener<JSONObject> 
 				CommonUtils.showLoginConflictDialog(activity);
 			}
 
-		} catch (JSONException jsonexception) {
-			jsonexception.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 			activity.adapter.notifyDataSetChanged();
 		}
 

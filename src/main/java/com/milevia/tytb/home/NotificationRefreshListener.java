@@ -29,8 +29,8 @@ class NotificationRefreshListener implements PullToRefreshBase.OnRefreshListener
 
 	}
 
-	NotificationRefreshListener(NotificationActivity notificationactivity) {
+	NotificationRefreshListener(NotificationActivity activity) {
 		super();
-		activity = notificationactivity;
+		this.activity = activity;
 	}
 }

@@ -13,8 +13,8 @@ class NotificationViewHolder {
 	public TextView contactView;
 	public TextView contactPhoneView;
 
-	NotificationViewHolder(NotificationAdapter notificationadapter) {
+	NotificationViewHolder(NotificationAdapter adapter) {
 		super();
-		adapter = notificationadapter;
+		this.adapter = adapter;
 	}
 }

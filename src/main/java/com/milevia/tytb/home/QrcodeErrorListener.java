@@ -12,12 +12,12 @@ class QrcodeErrorListener implements Response.ErrorListener {
 	/**
 	 * On failure only the spinner is hidden. No image or message is shown.
 	 */
-	public void onErrorResponse(VolleyError volleyerror) {
+	public void onErrorResponse(VolleyError error) {
 		activity.progressBar.setVisibility(View.GONE);
 	}
 
-	QrcodeErrorListener(QrcodeActivity qrcodeactivity) {
+	QrcodeErrorListener(QrcodeActivity activity) {
 		super();
-		activity = qrcodeactivity;
+		this.activity = activity;
 	}
 }

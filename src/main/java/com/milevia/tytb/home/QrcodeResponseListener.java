@@ -15,15 +15,15 @@ class QrcodeResponseListener implements Response.Listener<JSONObject> {
 	final QrcodeActivity activity;
 	final int screenWidth;
 
-	public void handleResponse(JSONObject jsonobject) {
-		Log.i("generationQrCode", jsonobject.toString());
+	public void handleResponse(JSONObject response) {
+		Log.i("generationQrCode", response.toString());
 		// The spinner is hidden before parsing, so it stops even if parsing fails.
 		activity.progressBar.setVisibility(View.GONE);
 		try {
 			// A missing errorcode or qrCodeKey throws, and the image stays empty.
-			if (jsonobject.getInt("errorcode") == -1)
+			if (response.getInt("errorcode") == -1)
 				CommonUtils.showLoginConflictDialog(activity);
-			String qrCodeKey = jsonobject.getString("qrCodeKey");
+			String qrCodeKey = response.getString("qrCodeKey");
 			// The code is 40px narrower than the screen: a 1080 width gives a 1040 square.
 			Bitmap bitmap = activity.createQrBitmap(qrCodeKey, screenWidth - 40);
 			activity.qrcodeImage.setImageBitmap(bitmap);

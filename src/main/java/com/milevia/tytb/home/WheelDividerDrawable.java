@@ -41,8 +41,8 @@ class WheelDividerDrawable extends Drawable {
 
 	}
 
-	WheelDividerDrawable(WheelView wheelview) {
+	WheelDividerDrawable(WheelView wheel) {
 		super();
-		wheel = wheelview;
+		this.wheel = wheel;
 	}
 }
